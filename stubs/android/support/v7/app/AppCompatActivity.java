@@ -1,0 +1,17 @@
+// Stand-in for the support library's AppCompatActivity, built on android.app.Activity (through
+// FragmentActivity); the support action bar is the framework's, set from a Toolbar.
+package android.support.v7.app;
+
+import android.app.ActionBar;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.Toolbar;
+
+public class AppCompatActivity extends FragmentActivity {
+    public void setSupportActionBar(Toolbar toolbar) {
+        setActionBar(toolbar);
+    }
+
+    public ActionBar getSupportActionBar() {
+        return getActionBar();
+    }
+}
