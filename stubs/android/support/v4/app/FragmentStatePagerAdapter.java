@@ -36,6 +36,12 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
         }
     }
 
+    /** Tells the shown page its menu is visible, as the support library does; here once it is added (each page is new). */
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        ((Fragment) object).setMenuVisibility(true);
+    }
+
     @Override
     public boolean isViewFromObject(View view, Object object) {
         return ((Fragment) object).getView() == view;

@@ -23,6 +23,9 @@ public abstract class PagerAdapter {
     public void finishUpdate(ViewGroup container) {
     }
 
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+    }
+
     public CharSequence getPageTitle(int position) {
         return null;
     }

@@ -45,6 +45,7 @@ public class ViewPager extends FrameLayout {
             adapter.startUpdate(this);
             curObject = adapter.instantiateItem(this, 0);
             adapter.finishUpdate(this);
+            adapter.setPrimaryItem(this, 0, curObject);
         }
     }
 
@@ -67,6 +68,7 @@ public class ViewPager extends FrameLayout {
         curItem = item;
         curObject = adapter.instantiateItem(this, item);
         adapter.finishUpdate(this);
+        adapter.setPrimaryItem(this, item, curObject);
         for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
             listener.onPageSelected(item);
         }

@@ -434,13 +434,13 @@ public class ServicereqOpenFragment extends Fragment {
                             }
                             flagloading = 0;
                         } else {
-                            // On failure the label shows pagingcnt without the +1, which is the
-                            // number of the previous page: index 3 shows "3". pagingcnt itself is
-                            // not stepped back.
+                            // On failure pagingcnt steps back to the page still shown, and the
+                            // label shows its number: index 3 fails, index 2 shows "3".
                             btnnext.setEnabled(false);
                             flagloading = 0;
                             if (pagingcnt > 0) {
-                                txt_pageindex.setText(pagingcnt + "");
+                                pagingcnt = pagingcnt - 1;
+                                txt_pageindex.setText(pagingcnt + 1 + "");
                             }
                             String ErrorMessage = result_1.getPrimitivePropertySafelyAsString("ErrorMessage").toString();
                             // An unauthorized token forces an automatic logout instead of showing

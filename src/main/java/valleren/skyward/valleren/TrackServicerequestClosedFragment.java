@@ -314,10 +314,10 @@ public class TrackServicerequestClosedFragment extends Fragment {
                         } else {
                             btnnext.setEnabled(false);
                             flagloading = 0;
-                            // After a failed page the label falls back to pagingcnt, the number of
-                            // the last page that loaded; on page 0 it stays as is.
+                            // After a failed page pagingcnt steps back to the last page that loaded,
+                            // and the label shows its number; on page 0 it stays as is.
                             if(pagingcnt>0)
-                                txt_pageindex.setText(pagingcnt+"");
+                                txt_pageindex.setText(pagingcnt-- + "");
                             String errormessage = makeobjresult.getPrimitivePropertySafelyAsString("ErrorMessage").toString();
                             // The server's "UnAuthorized User" message ends the session instead of
                             // showing a toast.

@@ -463,12 +463,13 @@ public class TrackServicerequestOpenFragment extends Fragment {
                         {
                             btnnext.setEnabled(false);
                             flagloading = 0;
-                            // On failure the label shows pagingcnt without the +1, which is the
-                            // one-based number of the page before. For example, pagingcnt 3 shows
-                            // "3". pagingcnt itself is left unchanged.
+                            // On failure pagingcnt steps back to the page still shown, and the
+                            // label shows its one-based number. For example, pagingcnt 3 fails,
+                            // becomes 2 and shows "3".
                             if(pagingcnt > 0)
                             {
-                                txt_pageindex.setText("" + pagingcnt);
+                                pagingcnt = pagingcnt - 1;
+                                txt_pageindex.setText("" + (pagingcnt + 1));
                             }
                             String rspns = soapChild.getPrimitivePropertySafelyAsString("ErrorMessage").toString();
                             // This exact server message, compared without regard to case, signs

@@ -84,7 +84,9 @@ public class UserDriver {
 
     /** Taps the shown view whose text is the given label, or the row or list item holding it. */
     public UserDriver tap(String label) {
-        View view = find(root(), label);
+        View view = find(root(), label, true);
+        if (view == null)
+            view = find(root(), label, false);
         if (view == null)
             throw new AssertionError("No \"" + label + "\" on " + screen());
         View child = view;
@@ -101,6 +103,12 @@ public class UserDriver {
             }
         }
         view.performClick();
+        return settle();
+    }
+
+    /** Taps the view with the given id name (an image or a button without a label). */
+    public UserDriver click(String idName) {
+        view(idName, View.class).performClick();
         return settle();
     }
 
@@ -134,14 +142,15 @@ public class UserDriver {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static View find(View view, String label) {
+    /** The first shown text with the label; with clickable, only one that takes taps itself (a button before a title). */
+    private static View find(View view, String label, boolean clickable) {
         if (!view.isShown())
             return null;
-        if (view instanceof TextView && label.equals(((TextView) view).getText().toString().trim()))
+        if (view instanceof TextView && label.equals(((TextView) view).getText().toString().trim()) && (!clickable || view.isClickable()))
             return view;
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
+                View found = find(((ViewGroup) view).getChildAt(i), label, clickable);
                 if (found != null)
                     return found;
             }
