@@ -24,7 +24,7 @@ import valleren.skyward.valleren.Util.preferances;
 public class ServiceRequestsTest extends WithService {
     private String logIn(String name, String password) {
         return user.tap("Service Requests").type("login_edt_username", name).type("login_edt_password", password)
-                .tap("Login").tap("Service Requests").screen();
+                .tap("Log in").tap("Service Requests").screen();
     }
 
     private String search(String text) {
