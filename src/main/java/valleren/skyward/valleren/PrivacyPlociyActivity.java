@@ -32,6 +32,8 @@ public class PrivacyPlociyActivity extends AppCompatActivity {
 
     WebView webview;
     ProgressDialog progress;
+    // The company-details column this screen shows; TermsandConditionsActivity shows its own.
+    String column = "PrivacyPolicy";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -175,7 +177,7 @@ public class PrivacyPlociyActivity extends AppCompatActivity {
                                 for (int i = 0; i < Count; i++) {
                                     SoapObject r5 = (SoapObject) r4.getProperty(i);
 
-                                    String mydata = r5.getPrimitivePropertySafelyAsString("PrivacyPolicy");
+                                    String mydata = r5.getPrimitivePropertySafelyAsString(column);
 
                                     webview.loadData(mydata, "text/html", "UTF-8");
                                     try {
