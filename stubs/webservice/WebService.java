@@ -79,6 +79,11 @@ public class WebService {
         server.stop(0);
     }
 
+    /** The rows of one table of the stand-in's state, for tests to see what a screen stored. */
+    public List<Map<String, Object>> rows(String table) {
+        return db.get(table);
+    }
+
     private WebService(int port) throws IOException {
         Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
         db = gson.fromJson(new String(Files.readAllBytes(DATA), StandardCharsets.UTF_8),

@@ -37,6 +37,7 @@ public class TabLayout extends LinearLayout {
             int pad = (int) (12 * getResources().getDisplayMetrics().density);
             view.setPadding(pad, pad, pad, pad);
             view.setAllCaps(true);
+            view.setTextColor(android.graphics.Color.WHITE);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -72,7 +72,7 @@ public class NewsFragment extends Fragment {
                     NewsClass newsClass = arrAnnouncements.get(position);
                     preferances.saveNewsClass(getActivity(), newsClass);
                     Intent i = new Intent(getActivity(), NewsDetailsActivity.class);
-                    i.putExtra("tabPosition",1);
+                    i.putExtra("tabPosition",0);
                     startActivity(i);
                     getActivity().finish();
 

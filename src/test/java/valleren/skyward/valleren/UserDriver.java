@@ -120,6 +120,11 @@ public class UserDriver {
         return type.cast(view);
     }
 
+    /** On the login screen: types the user name and password and taps Login. */
+    public UserDriver logIn(String name, String password) {
+        return type("login_edt_username", name).type("login_edt_password", password).tap("Login");
+    }
+
     public UserDriver menu(String idName) {
         shadowOf(current).clickMenuItem(current.getResources().getIdentifier(idName, "id", current.getPackageName()));
         return settle();
@@ -135,9 +140,10 @@ public class UserDriver {
     }
 
     private static View find(View view, String label) {
-        if (!view.isShown())
+        if (!view.isShown() || view instanceof android.widget.Toolbar) // a screen's title is no button
             return null;
-        if (view instanceof TextView && label.equals(((TextView) view).getText().toString().trim()))
+        if (view instanceof TextView && label.equals(((TextView) view).getText().toString().trim())
+                || label.equals(String.valueOf(view.getContentDescription()))) // an image button by its description
             return view;
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
