@@ -76,9 +76,6 @@ public class AccountTest extends WithService {
         return String.valueOf(user.view(field, EditText.class).getError());
     }
 
-    private void logIn(String name, String password) {
-        user.type("login_edt_username", name).type("login_edt_password", password).tap("Log in");
-    }
 
     @Test
     public void signUpSuggestsCitiesAndCompaniesAndOpensVerification() {
@@ -123,17 +120,17 @@ public class AccountTest extends WithService {
         assertTrue(code, code.contains("verification code") && !code.equals(first));
         user.type("accverify_edt_verificationcode", code.substring(code.length() - 6)).tap("Verify");
         assertTrue(user.screen(), user.current instanceof LoginActivity);
-        logIn("neha@example.com", "Neha@123");
+        user.logIn("neha@example.com", "Neha@123");
         assertTrue(user.screen(), user.current instanceof DashboardActivity);
     }
 
     @Test
     public void logInSavesTheSessionAndAWrongPasswordShowsTheServiceMessage() {
         user.tap("Service Requests");
-        logIn("customer", "wrong");
+        user.logIn("customer", "wrong");
         assertEquals("Invalid user name or password", user.toast());
         assertTrue(user.current instanceof LoginActivity);
-        logIn("customer", "Customer@123");
+        user.logIn("customer", "Customer@123");
         assertTrue(user.screen(), user.current instanceof DashboardActivity);
         assertEquals("login", preferances.getLoginStatus(app));
         assertEquals("1", preferances.getUserid(app));
@@ -157,19 +154,19 @@ public class AccountTest extends WithService {
     @Test
     public void changedPasswordLogsOutAndWorksAtLogin() {
         user.tap("Service Requests");
-        logIn("customer", "Customer@123");
+        user.logIn("customer", "Customer@123");
         user.tap("Explore More").tap("Settings").tap("Change Password");
         changePassword("Customer@123", "New@1234", "New@1234");
         assertTrue(user.screen(), user.current instanceof LoginActivity);
         assertEquals("logout", preferances.getLoginStatus(app));
-        logIn("customer", "New@1234");
+        user.logIn("customer", "New@1234");
         assertTrue(user.screen(), user.current instanceof DashboardActivity);
     }
 
     @Test
     public void changePasswordChecksItsFieldsAndTheCurrentPassword() {
         user.tap("Service Requests");
-        logIn("customer", "Customer@123");
+        user.logIn("customer", "Customer@123");
         user.tap("Explore More").tap("Settings").tap("Change Password");
         String[][] cases = {{"", "New@1234", "New@1234", "changepwd_edt_currentpass", "Please enter current password"},
                 {"Customer@123", " ", "New@1234", "changepwd_edt_newpass", "Please enter new password"},
@@ -189,7 +186,7 @@ public class AccountTest extends WithService {
     @Test
     public void profileShowsTheServiceDataAndKeepsAChange() {
         user.tap("Service Requests");
-        logIn("customer", "Customer@123");
+        user.logIn("customer", "Customer@123");
         user.tap("Explore More").tap("Settings").tap("Update Profile");
         String screen = user.screen();
         for (String shown : new String[] {"[up_autotxt_city] Pune", "[up_edt_state] Maharashtra", "[up_edt_country] India",
@@ -207,7 +204,7 @@ public class AccountTest extends WithService {
     @Test
     public void settingsOpensBothScreensAndBothComeBack() {
         user.tap("Service Requests");
-        logIn("customer", "Customer@123");
+        user.logIn("customer", "Customer@123");
         user.tap("Explore More").tap("Settings").tap("Update Profile").back();
         assertTrue(user.screen(), user.current instanceof SettingsActivity);
         user.tap("Change Password").back();

@@ -23,8 +23,7 @@ import valleren.skyward.valleren.Util.preferances;
 
 public class ServiceRequestsTest extends WithService {
     private String logIn(String name, String password) {
-        return user.tap("Service Requests").type("login_edt_username", name).type("login_edt_password", password)
-                .tap("Log in").tap("Service Requests").screen();
+        return user.tap("Service Requests").logIn(name, password).tap("Service Requests").screen();
     }
 
     private String search(String text) {

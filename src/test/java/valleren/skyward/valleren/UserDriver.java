@@ -84,9 +84,7 @@ public class UserDriver {
 
     /** Taps the shown view whose text is the given label, or the row or list item holding it. */
     public UserDriver tap(String label) {
-        View view = find(root(), label, true);
-        if (view == null)
-            view = find(root(), label, false);
+        View view = find(root(), label);
         if (view == null)
             throw new AssertionError("No \"" + label + "\" on " + screen());
         View child = view;
@@ -128,6 +126,11 @@ public class UserDriver {
         return type.cast(view);
     }
 
+    /** On the login screen: types the user name and password and taps Login. */
+    public UserDriver logIn(String name, String password) {
+        return type("login_edt_username", name).type("login_edt_password", password).tap("Log in");
+    }
+
     public UserDriver menu(String idName) {
         shadowOf(current).clickMenuItem(current.getResources().getIdentifier(idName, "id", current.getPackageName()));
         return settle();
@@ -142,15 +145,15 @@ public class UserDriver {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The first shown text with the label; with clickable, only one that takes taps itself (a button before a title). */
-    private static View find(View view, String label, boolean clickable) {
-        if (!view.isShown())
+    private static View find(View view, String label) {
+        if (!view.isShown() || view instanceof android.widget.Toolbar) // a screen's title is no button
             return null;
-        if (view instanceof TextView && label.equals(((TextView) view).getText().toString().trim()) && (!clickable || view.isClickable()))
+        if (view instanceof TextView && label.equals(((TextView) view).getText().toString().trim())
+                || label.equals(String.valueOf(view.getContentDescription()))) // an image button by its description
             return view;
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label, clickable);
+                View found = find(((ViewGroup) view).getChildAt(i), label);
                 if (found != null)
                     return found;
             }
