@@ -47,7 +47,7 @@ public class EventsActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         Intent intent = new Intent(getApplicationContext(), NewandEventsActivity.class);
-        intent.putExtra("tabPosition", 1);
+        intent.putExtra("tabPosition", getIntent().getIntExtra("tabPosition", 1));
         startActivity(intent);
         overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
         finish();

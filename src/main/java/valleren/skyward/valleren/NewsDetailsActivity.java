@@ -14,7 +14,7 @@ import valleren.skyward.valleren.Util.preferances;
 
 /**
  * Shows the news item saved by NewsFragment: title, description and image. Back leads to the
- * News tab of NewandEventsActivity.
+ * tab of NewandEventsActivity that NewsFragment names.
  */
 public class NewsDetailsActivity extends AppCompatActivity {
 
@@ -44,7 +44,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         Intent intent = new Intent(getApplicationContext(), NewandEventsActivity.class);
-        intent.putExtra("tabPosition", 0);
+        intent.putExtra("tabPosition", getIntent().getIntExtra("tabPosition", 0));
         startActivity(intent);
         overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
         finish();
