@@ -5,7 +5,7 @@ import org.junit.Test;
 /**
  * The start command (see README): runs the web service stand-in, opens the manifest's launcher
  * activity and prints what each screen shows. -Dsteps="tap:Explore More;back" acts as a user:
- * tap:LABEL, type:FIELD_ID=TEXT, menu:ITEM_ID, back. Not part of the test suite.
+ * tap:LABEL, click:VIEW_ID, type:FIELD_ID=TEXT, menu:ITEM_ID, back. Not part of the test suite.
  */
 public class AppStart extends WithService {
     @Test
@@ -17,6 +17,8 @@ public class AppStart extends WithService {
             String arg = step.substring(step.indexOf(':') + 1);
             if (step.startsWith("tap:"))
                 user.tap(arg);
+            else if (step.startsWith("click:"))
+                user.click(arg);
             else if (step.startsWith("type:"))
                 user.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
             else if (step.startsWith("menu:"))
