@@ -81,9 +81,8 @@ public class DownloadProductdocActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... voids) {
             try {
-                // ProductDetailsActivity saves the path with "~/" already turned into the site root.
-                String path = preferances.getproductdoc(getApplicationContext())
-                        .replace("~/", Utility.URLFORIMAGE).replace("\\", "/").replace(" ", "%20");
+                // ProductDetailsActivity saves the brochure's URL with its spaces left unescaped.
+                String path = preferances.getproductdoc(getApplicationContext()).replace(" ", "%20");
                 HttpURLConnection connection = (HttpURLConnection) new URL(path).openConnection();
                 connection.connect();
                 if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
