@@ -267,7 +267,8 @@ public class WebService {
             case "UPDATE_USERPROFILE":
                 me.putAll(row("FirstName", p.get("FirstName"), "LastName", p.get("LastName"), "MobileNo", p.get("MobileNo"),
                         "Address1", p.get("Address1"), "Address2", p.get("Address2"), "Pincode", p.get("zipCode"),
-                        "CityID", num(p.get("CityID")), "StateID", num(p.get("StateID")), "CountryID", num(p.get("CountryID"))));
+                        "CityID", num(p.get("CityID")), "StateID", num(p.get("StateID")), "CountryID", num(p.get("CountryID")),
+                        "EmailID", p.get("EmailID"), "CustomerCompany", p.get("CustomerCompanyName"), "DesignationID", num(p.get("DesignationID"))));
                 return r;
             case "GET_CONTACTDETAILS":
                 r.rows.addAll(db.get("contacts"));

@@ -146,6 +146,7 @@ public class AboutUsActivity extends AppCompatActivity {
                 try {
                     boolean checkNetwork = Utility.isInternetConnected(AboutUsActivity.this);
                     if (!checkNetwork) {
+                        progress.dismiss();
                         Toast.makeText(getApplicationContext(), "Please Check your Internet Connection", Toast.LENGTH_LONG).show();
                     } else {
                         SoapObject soapobj = (SoapObject) Result.getProperty(0);
@@ -168,15 +169,15 @@ public class AboutUsActivity extends AppCompatActivity {
                                     String htmldata = obj.getPrimitivePropertySafelyAsString("Aboutus");
                                     // Each row replaces the page already loaded, so only the last
                                     // row's HTML stays visible.
-                                    webview.loadData(htmldata, "text/html", "UTF-8");
+                                    webview.loadDataWithBaseURL(null, htmldata, "text/html", "UTF-8", null);
+                                }
 
-                                    try {
-                                        // Dismissal is wrapped because the dialog may already be
-                                        // gone or the activity closed.
-                                        progress.dismiss();
-                                    } catch (Exception e) {
+                                try {
+                                    // Dismissal is wrapped because the dialog may already be
+                                    // gone or the activity closed.
+                                    progress.dismiss();
+                                } catch (Exception e) {
 
-                                    }
                                 }
                             } else {
                                 try {

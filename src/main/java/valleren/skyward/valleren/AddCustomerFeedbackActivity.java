@@ -116,12 +116,12 @@ public class AddCustomerFeedbackActivity extends AppCompatActivity {
      * Redraws the stars for the chosen rating. Only 1 to 5 are handled; any other value leaves the
      * stars as they are. Every branch sets all ten images, so the result does not depend on the
      * previous rating. For example, funRating(3) shows the filled images of stars 1 to 3 and hides
-     * the filled images of stars 4 and 5.
+     * the filled images of stars 4 and 5; a filled star's empty image is hidden.
      */
     public void funRating(int value){
         if(value == 1){
 
-            // The tapped star gets its filled image shown and its empty image hidden.
+            // A filled star gets its filled image shown and its empty image hidden.
             img_star1_fill.setVisibility(View.VISIBLE);
             img_star1_empty.setVisibility(View.INVISIBLE);
 
@@ -147,7 +147,7 @@ public class AddCustomerFeedbackActivity extends AppCompatActivity {
             img_star4_fill.setVisibility(View.INVISIBLE);
             img_star5_fill.setVisibility(View.INVISIBLE);
 
-            img_star1_empty.setVisibility(View.VISIBLE);
+            img_star1_empty.setVisibility(View.INVISIBLE);
             img_star3_empty.setVisibility(View.VISIBLE);
             img_star4_empty.setVisibility(View.VISIBLE);
             img_star5_empty.setVisibility(View.VISIBLE);
@@ -162,8 +162,8 @@ public class AddCustomerFeedbackActivity extends AppCompatActivity {
             img_star4_fill.setVisibility(View.INVISIBLE);
             img_star5_fill.setVisibility(View.INVISIBLE);
 
-            img_star1_empty.setVisibility(View.VISIBLE);
-            img_star2_empty.setVisibility(View.VISIBLE);
+            img_star1_empty.setVisibility(View.INVISIBLE);
+            img_star2_empty.setVisibility(View.INVISIBLE);
             img_star4_empty.setVisibility(View.VISIBLE);
             img_star5_empty.setVisibility(View.VISIBLE);
 
@@ -177,9 +177,9 @@ public class AddCustomerFeedbackActivity extends AppCompatActivity {
             img_star3_fill.setVisibility(View.VISIBLE);
             img_star5_fill.setVisibility(View.INVISIBLE);
 
-            img_star1_empty.setVisibility(View.VISIBLE);
-            img_star2_empty.setVisibility(View.VISIBLE);
-            img_star3_empty.setVisibility(View.VISIBLE);
+            img_star1_empty.setVisibility(View.INVISIBLE);
+            img_star2_empty.setVisibility(View.INVISIBLE);
+            img_star3_empty.setVisibility(View.INVISIBLE);
             img_star5_empty.setVisibility(View.VISIBLE);
 
         } else if(value == 5){
@@ -194,10 +194,10 @@ public class AddCustomerFeedbackActivity extends AppCompatActivity {
             img_star3_fill.setVisibility(View.VISIBLE);
             img_star4_fill.setVisibility(View.VISIBLE);
 
-            img_star1_empty.setVisibility(View.VISIBLE);
-            img_star2_empty.setVisibility(View.VISIBLE);
-            img_star3_empty.setVisibility(View.VISIBLE);
-            img_star4_empty.setVisibility(View.VISIBLE);
+            img_star1_empty.setVisibility(View.INVISIBLE);
+            img_star2_empty.setVisibility(View.INVISIBLE);
+            img_star3_empty.setVisibility(View.INVISIBLE);
+            img_star4_empty.setVisibility(View.INVISIBLE);
           }
     }
 

@@ -191,6 +191,7 @@ public class ContactUsActivity extends AppCompatActivity {
             if (result != null) {
                 try {
                     if (!Utility.isInternetConnected(ContactUsActivity.this)) {
+                        progress.dismiss();
                         Toast.makeText(getApplicationContext(),
                                 "Please Check your Internet Connection",
                                 Toast.LENGTH_LONG).show();
@@ -344,10 +345,10 @@ public class ContactUsActivity extends AppCompatActivity {
                     public void onClick(View v) {
 
                         try {
-                            // The address text is appended as the map query; the ACTION_VIEW
+                            // The address text is encoded into the map query; the ACTION_VIEW
                             // intent is opened by whatever app handles the URL.
                             String addr = "http://maps.google.co.in/maps?q="
-                                    + boundHolder.getTxt_address().getText().toString();
+                                    + Uri.encode(boundHolder.getTxt_address().getText().toString());
                             Intent addReqIntent = new Intent(Intent.ACTION_VIEW,
                                     Uri.parse(addr));
                             startActivity(addReqIntent);

@@ -123,8 +123,8 @@ public class CustomerServiceRequestDetailActivity extends AppCompatActivity {
 
         calendar = Calendar.getInstance();
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.getDefault());
-        // The timestamp is taken once, when the screen is created, not when the user presses
-        // update. It is formatted as dd-MM-yyyy hh:mm a in the device locale.
+        // The timestamp is formatted as dd-MM-yyyy hh:mm a in the device locale, and taken again
+        // when the user presses update.
         updateddatepass = dateFormat.format(calendar.getTime());
 
         img_product.setOnClickListener(new View.OnClickListener() {
@@ -190,6 +190,7 @@ public class CustomerServiceRequestDetailActivity extends AppCompatActivity {
                     // numeric. Only JSONException is caught here, so that exception would
                     // propagate out of the click.
                     jsonRequest.put("EmployeeID", Integer.valueOf(preferances.getUserid(getApplicationContext())));
+                    updateddatepass = dateFormat.format(Calendar.getInstance().getTime());
                     jsonRequest.put("UpdatedDate", updateddatepass);
                     jsonRequest.put("Remarks", "");
                     jsonRequest.put("RowStateID", 2);
@@ -254,9 +255,8 @@ public class CustomerServiceRequestDetailActivity extends AppCompatActivity {
     public void funRating(int selectedRating){
         if(selectedRating == 1) {
             ratingpass = 1;
-            // Each star has a fill and an empty image stacked in the same place. Only the chosen
-            // star hides its empty image; lower stars keep both visible and rely on the fill image
-            // covering the empty one.
+            // Each star has a fill and an empty image stacked in the same place. Every filled
+            // star hides its empty image.
             img_star1_fill.setVisibility(View.VISIBLE);
             img_star1_empty.setVisibility(View.INVISIBLE);
             img_star2_fill.setVisibility(View.INVISIBLE);
@@ -277,7 +277,7 @@ public class CustomerServiceRequestDetailActivity extends AppCompatActivity {
             img_star3_fill.setVisibility(View.INVISIBLE);
             img_star4_fill.setVisibility(View.INVISIBLE);
             img_star5_fill.setVisibility(View.INVISIBLE);
-            img_star1_empty.setVisibility(View.VISIBLE);
+            img_star1_empty.setVisibility(View.INVISIBLE);
             img_star3_empty.setVisibility(View.VISIBLE);
             img_star4_empty.setVisibility(View.VISIBLE);
             img_star5_empty.setVisibility(View.VISIBLE);
@@ -289,8 +289,8 @@ public class CustomerServiceRequestDetailActivity extends AppCompatActivity {
             img_star2_fill.setVisibility(View.VISIBLE);
             img_star4_fill.setVisibility(View.INVISIBLE);
             img_star5_fill.setVisibility(View.INVISIBLE);
-            img_star1_empty.setVisibility(View.VISIBLE);
-            img_star2_empty.setVisibility(View.VISIBLE);
+            img_star1_empty.setVisibility(View.INVISIBLE);
+            img_star2_empty.setVisibility(View.INVISIBLE);
             img_star4_empty.setVisibility(View.VISIBLE);
             img_star5_empty.setVisibility(View.VISIBLE);
         }
@@ -302,9 +302,9 @@ public class CustomerServiceRequestDetailActivity extends AppCompatActivity {
             img_star2_fill.setVisibility(View.VISIBLE);
             img_star3_fill.setVisibility(View.VISIBLE);
             img_star5_fill.setVisibility(View.INVISIBLE);
-            img_star1_empty.setVisibility(View.VISIBLE);
-            img_star2_empty.setVisibility(View.VISIBLE);
-            img_star3_empty.setVisibility(View.VISIBLE);
+            img_star1_empty.setVisibility(View.INVISIBLE);
+            img_star2_empty.setVisibility(View.INVISIBLE);
+            img_star3_empty.setVisibility(View.INVISIBLE);
             img_star5_empty.setVisibility(View.VISIBLE);
         }
         else if(selectedRating == 5) {
@@ -315,10 +315,10 @@ public class CustomerServiceRequestDetailActivity extends AppCompatActivity {
             img_star2_fill.setVisibility(View.VISIBLE);
             img_star3_fill.setVisibility(View.VISIBLE);
             img_star4_fill.setVisibility(View.VISIBLE);
-            img_star1_empty.setVisibility(View.VISIBLE);
-            img_star2_empty.setVisibility(View.VISIBLE);
-            img_star3_empty.setVisibility(View.VISIBLE);
-            img_star4_empty.setVisibility(View.VISIBLE);
+            img_star1_empty.setVisibility(View.INVISIBLE);
+            img_star2_empty.setVisibility(View.INVISIBLE);
+            img_star3_empty.setVisibility(View.INVISIBLE);
+            img_star4_empty.setVisibility(View.INVISIBLE);
         }
 
         // Applies the same submit rule as the text watcher, so selecting a star enables submit
@@ -366,7 +366,7 @@ public class CustomerServiceRequestDetailActivity extends AppCompatActivity {
             request.addProperty("MachineCode", preferances.getdeviceid(getApplicationContext()));
             request.addProperty("ID", Integer.valueOf(preferances.getrequestid(getApplicationContext())));
             System.out.println(Utility.URL);
-            System.out.println(request);
+            System.out.println(Utility.GET_SERVICEREQUESTDETAILBYID);
             envelope.setOutputSoapObject(request);
             try {
                 // The timeout is 60 * 10000 = 600000 ms, which is ten minutes.
@@ -405,6 +405,7 @@ public class CustomerServiceRequestDetailActivity extends AppCompatActivity {
                     // comes in while the device is offline is dropped with a toast and the screen
                     // is not filled.
                     if (!Utility.isInternetConnected(CustomerServiceRequestDetailActivity.this)) {
+                        progress.dismiss();
                         Toast.makeText(getApplicationContext(), "Please Check your Internet Connection", Toast.LENGTH_LONG).show();
                     } else {
                         // The response wrapper is expected as property 0. Inside it are IsSucceed,
@@ -744,7 +745,7 @@ public class CustomerServiceRequestDetailActivity extends AppCompatActivity {
             request.addProperty("ServiceRequestID", Integer.valueOf(preferances.getrequestid(getApplicationContext())));
             request.addProperty("serviceRequestDetails", objpass);
             System.out.println(Utility.URL);
-            System.out.println(request);
+            System.out.println(Utility.UPDATE_SERVICEREQUEST);
             envelope.setOutputSoapObject(request);
             try {
                 // The timeout is 600000 ms (ten minutes), the same as for the detail fetch.
@@ -1010,7 +1011,7 @@ public class CustomerServiceRequestDetailActivity extends AppCompatActivity {
             // A rating of 0 is sent when the user entered only text.
             request.addProperty("feedbackRating", Integer.valueOf(ratingpass));
             System.out.println(Utility.URL);
-            System.out.println(request);
+            System.out.println(Utility.UPDATE_FEEDBACK);
             envelope.setOutputSoapObject(request);
             try {
                 // No timeout is passed here, unlike the other two calls, so the ksoap2 transport

@@ -98,8 +98,8 @@ public class EventsFragment extends Fragment{
 
     /**
      * Calls the events web method and, on success, builds both lists and sets the adapter. Any
-     * transport or parse failure ends with a null result, and the dialog is dismissed on both
-     * branches.
+     * transport or parse failure ends with a null result and a connection toast, and the dialog is
+     * dismissed on both branches.
      */
     class FetchNews extends AsyncTask<Void, Void, SoapObject> {
         private ProgressDialog progress;
@@ -171,7 +171,11 @@ public class EventsFragment extends Fragment{
             if(result!=null) {
 
 
-                progress.dismiss();
+                try {
+                    // Wrapped: after a rotation the dialog's window is already gone.
+                    progress.dismiss();
+                } catch (Exception e) {
+                }
 
 
 
@@ -256,7 +260,11 @@ public class EventsFragment extends Fragment{
 
             }else{
 
-                progress.dismiss();
+                try {
+                    progress.dismiss();
+                } catch (Exception e) {
+                }
+                Toast.makeText(listAnnouncement.getContext(), "Check your Internet Connection", Toast.LENGTH_SHORT).show();
 
             }
         }

@@ -71,9 +71,6 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         btn_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The email is stored before validation runs, so an empty or invalid entry is
-                // saved as well.
-                preferances.saveUserEmail(getApplicationContext(), edt_username.getText().toString());
                 // The empty check trims whitespace, but the email check below gets the untrimmed
                 // text.
                 if (edt_username.getText().toString().trim().isEmpty()) {
@@ -83,6 +80,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                     Validation.setError(edt_username, getResources().getString(R.string.val_entervalidusernameemail));
                     edt_username.requestFocus();
                 } else {
+                    // Only a valid email is stored.
+                    preferances.saveUserEmail(getApplicationContext(), edt_username.getText().toString());
                     if (Utility.isInternetConnected(getApplicationContext()) == true) {
                         new forgotPasswordVerificationCodeTask().execute();
                     } else {

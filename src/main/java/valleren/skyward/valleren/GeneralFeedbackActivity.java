@@ -198,6 +198,7 @@ public class GeneralFeedbackActivity extends AppCompatActivity {
     class InsertFeedback extends AsyncTask<Void, Void, SoapObject> {
         SoapObject result;
         int cusid = 0;
+        String fault;
 
         @Override
         protected void onPreExecute() {
@@ -238,11 +239,10 @@ public class GeneralFeedbackActivity extends AppCompatActivity {
                     e.printStackTrace();
                     System.out.println("IO Exception 3");
                 }
-                // The toString result is discarded, so a fault is never reported from here. The
-                // cast below throws for a fault, the outer catch swallows it, and result stays
-                // null.
+                // A fault's text is kept for onPostExecute to show. The cast below throws for a
+                // fault, the outer catch swallows it, and result stays null.
                 if ((envelope.bodyIn instanceof SoapFault)) {
-                    ((SoapFault) envelope.bodyIn).toString();
+                    fault = ((SoapFault) envelope.bodyIn).faultstring;
                 }
                 result = (SoapObject) envelope.bodyIn;
 
@@ -250,8 +250,8 @@ public class GeneralFeedbackActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Null here, whether from a transport error, an empty body or a fault, leads to the
-            // connectivity toast.
+            // Null here, from a transport error or an empty body, leads to the connectivity toast;
+            // a fault shows its own text.
             return result;
         }
 
@@ -319,20 +319,19 @@ public class GeneralFeedbackActivity extends AppCompatActivity {
                 try {
                     progress.dismiss();
                 } catch (Exception e) {}
-                Toast.makeText(getApplicationContext(), getResources().getString(R.string.checkinternetconnection), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), fault != null ? fault : getResources().getString(R.string.checkinternetconnection), Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     /**
-     * Sets ratingpass to Star and fills stars 1 through Star. The empty image stays visible under
-     * each filled star except the chosen one. Values outside 1 to 5 leave the rating and the stars
-     * unchanged.
+     * Sets ratingpass to Star and fills stars 1 through Star, hiding their empty images. Values
+     * outside 1 to 5 leave the rating and the stars unchanged.
      */
     public void funRating(int Star) {
 
-        // Example: Star 3 shows the fill images for stars 1 to 3, hides the fill images for 4 and
-        // 5, and hides only star 3's empty image.
+        // Example: Star 3 shows the fill images for stars 1 to 3 and hides their empty images, and
+        // hides the fill images for 4 and 5.
         if (Star == 1) {
             ratingpass = 1;
             img_star1_fill.setVisibility(View.VISIBLE);
@@ -357,7 +356,7 @@ public class GeneralFeedbackActivity extends AppCompatActivity {
             img_star4_fill.setVisibility(View.INVISIBLE);
             img_star5_fill.setVisibility(View.INVISIBLE);
 
-            img_star1_empty.setVisibility(View.VISIBLE);
+            img_star1_empty.setVisibility(View.INVISIBLE);
             img_star3_empty.setVisibility(View.VISIBLE);
             img_star4_empty.setVisibility(View.VISIBLE);
             img_star5_empty.setVisibility(View.VISIBLE);
@@ -371,8 +370,8 @@ public class GeneralFeedbackActivity extends AppCompatActivity {
             img_star4_fill.setVisibility(View.INVISIBLE);
             img_star5_fill.setVisibility(View.INVISIBLE);
 
-            img_star1_empty.setVisibility(View.VISIBLE);
-            img_star2_empty.setVisibility(View.VISIBLE);
+            img_star1_empty.setVisibility(View.INVISIBLE);
+            img_star2_empty.setVisibility(View.INVISIBLE);
             img_star4_empty.setVisibility(View.VISIBLE);
             img_star5_empty.setVisibility(View.VISIBLE);
 
@@ -386,9 +385,9 @@ public class GeneralFeedbackActivity extends AppCompatActivity {
             img_star3_fill.setVisibility(View.VISIBLE);
             img_star5_fill.setVisibility(View.INVISIBLE);
 
-            img_star1_empty.setVisibility(View.VISIBLE);
-            img_star2_empty.setVisibility(View.VISIBLE);
-            img_star3_empty.setVisibility(View.VISIBLE);
+            img_star1_empty.setVisibility(View.INVISIBLE);
+            img_star2_empty.setVisibility(View.INVISIBLE);
+            img_star3_empty.setVisibility(View.INVISIBLE);
             img_star5_empty.setVisibility(View.VISIBLE);
 
         } else if (Star == 5) {
@@ -401,10 +400,10 @@ public class GeneralFeedbackActivity extends AppCompatActivity {
             img_star3_fill.setVisibility(View.VISIBLE);
             img_star4_fill.setVisibility(View.VISIBLE);
 
-            img_star1_empty.setVisibility(View.VISIBLE);
-            img_star2_empty.setVisibility(View.VISIBLE);
-            img_star3_empty.setVisibility(View.VISIBLE);
-            img_star4_empty.setVisibility(View.VISIBLE);
+            img_star1_empty.setVisibility(View.INVISIBLE);
+            img_star2_empty.setVisibility(View.INVISIBLE);
+            img_star3_empty.setVisibility(View.INVISIBLE);
+            img_star4_empty.setVisibility(View.INVISIBLE);
 
         }
 

@@ -120,7 +120,7 @@ public class LoginActivity extends AppCompatActivity {
             request.addProperty("MachineCode", preferances.getdeviceid(getApplicationContext()));
 
             System.out.println(Utility.URL);
-            System.out.println(request);
+            System.out.println(Utility.LOGIN);
             envelope.setOutputSoapObject(request);
             try {
                 try {

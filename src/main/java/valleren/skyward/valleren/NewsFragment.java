@@ -133,7 +133,11 @@ public class NewsFragment extends Fragment {
         protected void onPostExecute(SoapObject result) {
             super.onPostExecute(result);
             if (result != null) {
-                progress.dismiss();
+                try {
+                    // Wrapped: after a rotation the dialog's window is already gone.
+                    progress.dismiss();
+                } catch (Exception e) {
+                }
                 try {
                     SoapObject m = (SoapObject) result.getProperty(0);
                     System.out.println(m.getProperty("IsSucceed"));
@@ -181,7 +185,11 @@ public class NewsFragment extends Fragment {
                     observation.printStackTrace();
                 }
             } else {
-                progress.dismiss();
+                try {
+                    progress.dismiss();
+                } catch (Exception e) {
+                }
+                Toast.makeText(listAnnouncement.getContext(), "Check your Internet Connection", Toast.LENGTH_SHORT).show();
             }
         }
     }

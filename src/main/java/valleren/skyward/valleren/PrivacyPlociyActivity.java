@@ -179,12 +179,11 @@ public class PrivacyPlociyActivity extends AppCompatActivity {
 
                                     String mydata = r5.getPrimitivePropertySafelyAsString(column);
 
-                                    webview.loadData(mydata, "text/html", "UTF-8");
-                                    try {
-                                        progress.dismiss();
-                                    } catch (Exception exception) {
-
-                                    }
+                                    webview.loadDataWithBaseURL(null, mydata, "text/html", "UTF-8", null);
+                                }
+                                try {
+                                    progress.dismiss();
+                                } catch (Exception exception) {
 
                                 }
 

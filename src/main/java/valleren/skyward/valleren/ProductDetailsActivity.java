@@ -240,10 +240,11 @@ public class ProductDetailsActivity extends AppCompatActivity {
                                         img_download.setVisibility(View.GONE);
                                     }else {
                                         img_download.setVisibility(View.VISIBLE);
-                                        // Only "~/" is replaced here, not a bare "~" as for the
-                                        // image path, and spaces are left unescaped; the result is
-                                        // stored for DownloadProductdocActivity to read.
-                                        DocumentPath = DocumentPath.replace("~/", Utility.URLFORIMAGE).replace("\\","/");
+                                        // Backslashes become slashes first, then only "~/" is
+                                        // replaced, not a bare "~" as for the image path, and spaces
+                                        // are left unescaped; the result is stored for
+                                        // DownloadProductdocActivity to read.
+                                        DocumentPath = DocumentPath.replace("\\","/").replace("~/", Utility.URLFORIMAGE);
                                         preferances.saveproductdoc(getApplicationContext(), DocumentPath);
                                         preferances.saveproductdocname(getApplicationContext(), DocumentName);
                                     }

@@ -102,7 +102,7 @@ public class RequestquoteActivity extends AppCompatActivity {
             request.addProperty("Requirement", edt_requirement.getText().toString().trim());
 
             System.out.println(Utility.URL);
-            System.out.println(request);
+            System.out.println(Utility.INSERT_REQUESTQUOTE);
             envelope.setOutputSoapObject(request);
             try {
                 try {

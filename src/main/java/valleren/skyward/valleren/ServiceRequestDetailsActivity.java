@@ -168,10 +168,9 @@ public class ServiceRequestDetailsActivity extends AppCompatActivity {
         bitmapPdf = BitmapFactory.decodeResource(getResources(), R.drawable.bgpdf);
 
         c = Calendar.getInstance();
-        // The timestamp is taken once, when the screen is created, and every update sent from this
-        // screen reuses it. The pattern uses a 12-hour clock with an AM/PM marker, so a quarter
-        // past two in the afternoon is written as "02:15 PM". The marker text follows the device
-        // locale.
+        // The timestamp is taken again when Update is pressed. The pattern uses a 12-hour clock
+        // with an AM/PM marker, so a quarter past two in the afternoon is written as "02:15 PM".
+        // The marker text follows the device locale.
         SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.getDefault());
         updateddatepass = df.format(c.getTime());
 
@@ -295,6 +294,7 @@ public class ServiceRequestDetailsActivity extends AppCompatActivity {
                         // choice in the status picker. Until one of these runs it is 0.
                         jobj.put("TicketStatusID", tempticketstatusid);
                         jobj.put("EmployeeID", Integer.valueOf(preferances.getUserid(getApplicationContext())));
+                        updateddatepass = df.format(Calendar.getInstance().getTime());
                         jobj.put("UpdatedDate", updateddatepass);
                         jobj.put("Remarks", edt_remarks.getText().toString());
                         // RowStateID is always 2 for this call.
@@ -374,7 +374,7 @@ public class ServiceRequestDetailsActivity extends AppCompatActivity {
             soapReq.addProperty("ID", Integer.valueOf(preferances.getrequestid(getApplicationContext())));
 
             System.out.println(Utility.URL);
-            System.out.println(soapReq);
+            System.out.println(Utility.GET_SERVICEREQUESTDETAILBYID);
 
             soapEnvelop.setOutputSoapObject(soapReq);
 
@@ -722,10 +722,12 @@ public class ServiceRequestDetailsActivity extends AppCompatActivity {
                             // way tempticketstatusid already holds the ticket's current status
                             // when getStatus looks for it in the list. The progress dialog opened
                             // by this task is left showing, and getStatus dismisses it when it
-                            // finishes.
+                            // finishes; without a connection it is dismissed here.
                             try {
                                 if (Utility.isInternetConnected(getApplicationContext())) {
                                     new getStatus().execute();
+                                } else {
+                                    progress.dismiss();
                                 }
                             } catch (Exception s) {
 
@@ -760,6 +762,7 @@ public class ServiceRequestDetailsActivity extends AppCompatActivity {
                         }
                     } else {
 
+                        progress.dismiss();
                         Toast.makeText(getApplicationContext(), "Please Check your Internet Connection", Toast.LENGTH_LONG).show();
 
 
@@ -849,6 +852,7 @@ public class ServiceRequestDetailsActivity extends AppCompatActivity {
 
                     if (!Utility.isInternetConnected(ServiceRequestDetailsActivity.this)) {
 
+                        progress.dismiss();
                         Toast.makeText(getApplicationContext(), "Please Check your Internet Connection", Toast.LENGTH_LONG).show();
 
                     } else {
@@ -964,6 +968,7 @@ public class ServiceRequestDetailsActivity extends AppCompatActivity {
 
         SoapObject result;
         int cusid = 0;
+        String fault;
 
         @Override
         protected void onPreExecute() {
@@ -987,7 +992,7 @@ public class ServiceRequestDetailsActivity extends AppCompatActivity {
             request.addProperty("serviceRequestDetails", objpass);
 
             System.out.println(Utility.URL);
-            System.out.println(request);
+            System.out.println(Utility.UPDATE_SERVICEREQUEST);
 
             envelope.setOutputSoapObject(request);
 
@@ -1010,11 +1015,11 @@ public class ServiceRequestDetailsActivity extends AppCompatActivity {
                 }
 
                 Object responce = envelope.bodyIn;
-                // A SoapFault is turned into a string but not used. The cast below then throws,
-                // and result stays null.
+                // A SoapFault's text is kept for onPostExecute to show. The cast below then
+                // throws, and result stays null.
                 if (responce instanceof SoapFault) {
 
-                    String str = ((SoapFault) responce).toString();
+                    fault = ((SoapFault) responce).faultstring;
 
                 }
                 result = (SoapObject) envelope.bodyIn;
@@ -1128,7 +1133,7 @@ public class ServiceRequestDetailsActivity extends AppCompatActivity {
                 } catch (Exception g) {
 
                 }
-                Toast.makeText(getApplicationContext(), getResources().getString(R.string.checkinternetconnection), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), fault != null ? fault : getResources().getString(R.string.checkinternetconnection), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1165,7 +1170,7 @@ public class ServiceRequestDetailsActivity extends AppCompatActivity {
             request.addProperty("feedbackRating", ratingpass);
 
             System.out.println(Utility.URL);
-            System.out.println(request);
+            System.out.println(Utility.UPDATE_FEEDBACK);
 
             envelope.setOutputSoapObject(request);
 

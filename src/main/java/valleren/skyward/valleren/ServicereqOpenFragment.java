@@ -341,7 +341,7 @@ public class ServicereqOpenFragment extends Fragment {
             request.addProperty("prefix", prefix);
 
             System.out.println(Utility.URL);
-            System.out.println(request);
+            System.out.println(Utility.GET_ALLSERVICEREQUESTS);
 
             envelope.setOutputSoapObject(request);
 
@@ -390,6 +390,7 @@ public class ServicereqOpenFragment extends Fragment {
                 }
                 try {
                     if (!Utility.isInternetConnected(getActivity())) {
+                        flagloading = 0;
                         Toast.makeText(getActivity(), "Please Check your Internet Connection", Toast.LENGTH_LONG).show();
                     } else {
                         // Response layout: property 0 carries IsSucceed and ErrorMessage. Its
@@ -406,7 +407,7 @@ public class ServicereqOpenFragment extends Fragment {
                             System.out.println("Result4 is : " + result4.toString());
                             int cnt = result4.getPropertyCount();
                             System.out.println("Count is : " + cnt);
-                            listpartners = new ArrayList<ServiceRequestClass>();
+                            ArrayList<ServiceRequestClass> rows = new ArrayList<ServiceRequestClass>();
                             for (int j = 0; j < cnt; j++) {
                                 SoapObject result5 = (SoapObject) result4.getProperty(j);
                                 // A missing ID falls back to 0, so Integer.valueOf always gets a
@@ -418,7 +419,7 @@ public class ServicereqOpenFragment extends Fragment {
                                 String ticketstatus = result5.getPrimitivePropertySafelyAsString("TicketStatus");
 
 
-                                listpartners.add(new ServiceRequestClass(
+                                rows.add(new ServiceRequestClass(
                                         auto_id,
                                         REQCode,
                                         ReqDate,
@@ -426,9 +427,10 @@ public class ServicereqOpenFragment extends Fragment {
                                         ticketstatus));
 
                             }
-                            // An empty page leaves the previous adapter in place, so the old rows
-                            // stay visible.
-                            if (listpartners.size() > 0) {
+                            // An empty page leaves the previous list and adapter in place, so the
+                            // old rows stay visible.
+                            if (rows.size() > 0) {
+                                listpartners = rows;
                                 btnnext.setEnabled(true);
                                 listvw_partners.setAdapter(new ServiceRequestAdapter(getActivity(), listpartners));
                             }

@@ -469,11 +469,13 @@ public class SignupActivity extends AppCompatActivity {
 						}
 					}
 
-					// With no connection, the state task never runs. The dialog shown above then
-					// stays open, because it cannot be cancelled.
+					// With no connection, the state task never runs, so the dialog shown above is
+					// dismissed here.
 					if (Utility
 							.isInternetConnected(getApplicationContext())) {
 						new getStateCountryByCityId().execute();
+					} else {
+						progressstate.dismiss();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -956,10 +958,11 @@ public class SignupActivity extends AppCompatActivity {
 									SoapObject response5 = (SoapObject) response4.getProperty(j);
 									String designationname = response5.getPrimitivePropertySafelyAsString("RoleName");
 									String designationid = response5.getPrimitivePropertySafelyAsString("ID");
-									arrDesignation.add(designationname);
-									// An ID that is not numeric throws here. The outer catch then
-									// ends the loop, and the rows read so far are kept.
+									// An ID that is not numeric throws here, before its name is
+									// added. The outer catch then ends the loop, and the rows read so
+									// far are kept.
 									arrDesignationID.add(Integer.valueOf(designationid));
+									arrDesignation.add(designationname);
 								}
 							}
 
@@ -1117,6 +1120,7 @@ public class SignupActivity extends AppCompatActivity {
 							}
 						}
 						else{
+							progress.dismiss();
 							Toast.makeText(getApplicationContext(),
 									"Please Check your Internet Connection",
 									Toast.LENGTH_LONG).show();
@@ -1280,6 +1284,7 @@ public class SignupActivity extends AppCompatActivity {
 							}
 						}
 						else{
+							progress.dismiss();
 							Toast.makeText(getApplicationContext(),
 									"Please Check your Internet Connection",
 									Toast.LENGTH_LONG).show();

@@ -293,7 +293,7 @@ public class TrackServicerequestClosedFragment extends Fragment {
                             System.out.println("Result4 is : " + result4.toString());
                             int count = result4.getPropertyCount();
                             System.out.println("Count is : " + count);
-                            listpartners = new ArrayList<>();
+                            ArrayList<ServiceRequestClass> rows = new ArrayList<>();
                             for (int i = 0; i < count; i++) {
                                 SoapObject jsonobj = (SoapObject) result4.getProperty(i);
                                 // A missing ID becomes 0 instead of failing the parse.
@@ -302,10 +302,11 @@ public class TrackServicerequestClosedFragment extends Fragment {
                                 String SRcode = jsonobj.getPrimitivePropertySafelyAsString("ServiceRequestCode");
                                 String SRDate = jsonobj.getPrimitivePropertySafelyAsString("SRDate");
                                 String ticketstatus = jsonobj.getPrimitivePropertySafelyAsString("TicketStatus");
-                                listpartners.add(new ServiceRequestClass(id, SRcode, SRDate, CustomerName, ticketstatus));
+                                rows.add(new ServiceRequestClass(id, SRcode, SRDate, CustomerName, ticketstatus));
                             }
-                            // An empty page leaves the previous adapter and rows in place.
-                            if (listpartners.size() > 0) {
+                            // An empty page leaves the previous list, adapter and rows in place.
+                            if (rows.size() > 0) {
+                                listpartners = rows;
                                 btnnext.setEnabled(true);
                                 listvw_partners.setAdapter(new ServiceRequestAdapter(getActivity(), listpartners));
                             }
@@ -331,8 +332,10 @@ public class TrackServicerequestClosedFragment extends Fragment {
                                 Toast.makeText(getActivity(), errormessage, Toast.LENGTH_LONG).show();
                             }
                         }
-                    } else
+                    } else {
+                        flagloading = 0;
                         Toast.makeText(getActivity(), "Please Check your Internet Connection", Toast.LENGTH_LONG).show();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     flagloading = 0;

@@ -350,7 +350,7 @@ public class TrackServicerequestOpenFragment extends Fragment {
             request.addProperty("pageIndex",pagingcnt);
             request.addProperty("prefix",prefix);
             System.out.println(Utility.URL);
-            System.out.println(request);
+            System.out.println(Utility.GET_ALLSERVICEREQUESTS);
             envelope.setOutputSoapObject(request);
             try {
                 HttpTransportSE httpTransportSE = new HttpTransportSE(Utility.URL);
@@ -399,6 +399,7 @@ public class TrackServicerequestOpenFragment extends Fragment {
                     // The connection is checked again here, and the reply is discarded if the
                     // device has gone offline since the call.
                     if (!Utility.isInternetConnected(getActivity())) {
+                        flagloading = 0;
                         Toast.makeText(getActivity(),
                                 "Please Check your Internet Connection",
                                 Toast.LENGTH_LONG).show();
@@ -431,7 +432,7 @@ public class TrackServicerequestOpenFragment extends Fragment {
 
                             // Each successful reply replaces the list instead of appending, so
                             // only one page is held at a time.
-                            listpartners = new ArrayList<ServiceRequestClass>();
+                            ArrayList<ServiceRequestClass> rows = new ArrayList<ServiceRequestClass>();
                             for (int ii = 0; ii < Count; ii++) {
                                 SoapObject obj = (SoapObject) sobj2.getProperty(ii);
 
@@ -445,13 +446,14 @@ public class TrackServicerequestOpenFragment extends Fragment {
                                 String srdate = obj.getPrimitivePropertySafelyAsString("SRDate");
 
                                 String ticketstatus = obj.getPrimitivePropertySafelyAsString("TicketStatus");
-                                listpartners.add(new ServiceRequestClass(Id, spcode,
+                                rows.add(new ServiceRequestClass(Id, spcode,
                                         srdate, cusname,ticketstatus));
                             }
 
 
-                            // An empty page leaves the previous adapter and rows on screen.
-                            if (listpartners.size() > 0) {
+                            // An empty page leaves the previous list, adapter and rows on screen.
+                            if (rows.size() > 0) {
+                                listpartners = rows;
                                 btnnext.setEnabled(true);
                                 listvw_partners.setAdapter(new ServiceRequestAdapter(getActivity(),listpartners));
                             }

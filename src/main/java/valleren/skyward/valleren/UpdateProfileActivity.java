@@ -615,6 +615,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
                 try {
                     boolean isNetPresent = Utility.isInternetConnected(UpdateProfileActivity.this);
                     if (!isNetPresent) {
+                        progress.dismiss();
                         Toast.makeText(UpdateProfileActivity.this.getApplicationContext(), "Please Check your Internet Connection", Toast.LENGTH_LONG).show();
                     } else {
                         SoapObject Result1;
@@ -755,6 +756,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
                 try {
                     boolean isNetPresent = Utility.isInternetConnected(UpdateProfileActivity.this);
                     if (!isNetPresent) {
+                        progress.dismiss();
                         Toast.makeText(UpdateProfileActivity.this.getApplicationContext(), "Please Check your Internet Connection", Toast.LENGTH_LONG).show();
                     } else {
                         SoapObject Result1;
@@ -951,8 +953,8 @@ public class UpdateProfileActivity extends AppCompatActivity {
                                     String designation = finalResult.getPrimitivePropertySafelyAsString("RoleName");
                                     String designationid = finalResult.getPrimitivePropertySafelyAsString("ID");
 
-                                    arrDesignation.add(designation);
                                     arrDesignationID.add(Integer.valueOf(designationid));
+                                    arrDesignation.add(designation);
 
                                 }
 
@@ -1051,8 +1053,8 @@ public class UpdateProfileActivity extends AppCompatActivity {
             } else {
 
 
-                // With a null body the dialog stays up if tempCityID is 0, because only the
-                // wrapped dismiss inside this branch closes it.
+                // With a null body the dialog is dismissed here if tempCityID is 0 or there is no
+                // connection; otherwise getStateCountryByCityId2 dismisses it.
                 if(tempCityID == 0){
                     try{
                         progress.dismiss();
@@ -1064,6 +1066,8 @@ public class UpdateProfileActivity extends AppCompatActivity {
                 {
                     if (Utility.isInternetConnected(getApplicationContext())) {
                         new getStateCountryByCityId2().execute();
+                    } else {
+                        progress.dismiss();
                     }
                 }
 
@@ -1102,6 +1106,9 @@ public class UpdateProfileActivity extends AppCompatActivity {
             request.addProperty("MobileNo",edt_mobileno.getText().toString());
             request.addProperty("Address1",edt_addr1.getText().toString());
             request.addProperty("Address2",edt_addr2.getText().toString());
+            request.addProperty("EmailID",edt_email.getText().toString());
+            request.addProperty("CustomerCompanyName",autocompany.getText().toString());
+            request.addProperty("DesignationID",tempDesignationID);
             // The location is sent as the IDs chosen through the lists, not as the text in the
             // fields. Validation has already made sure none of them is 0.
             request.addProperty("CityID",tempCityID);
@@ -1258,6 +1265,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
                 try {
                     boolean isNetPresent = Utility.isInternetConnected(UpdateProfileActivity.this);
                     if (!isNetPresent) {
+                        progress.dismiss();
                         Toast.makeText(UpdateProfileActivity.this.getApplicationContext(), "Please Check your Internet Connection", Toast.LENGTH_LONG).show();
                     } else {
                         SoapObject Result1;
@@ -1560,6 +1568,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
                     flagcity=1;
                     boolean isNetPresent = Utility.isInternetConnected(UpdateProfileActivity.this);
                     if (!isNetPresent) {
+                        progress.dismiss();
                         Toast.makeText(UpdateProfileActivity.this.getApplicationContext(), "Please Check your Internet Connection", Toast.LENGTH_LONG).show();
                     } else {
                         SoapObject Result1;

@@ -116,8 +116,12 @@ public class ViewrequestdocActivity extends AppCompatActivity {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
             super.onPageStarted(view, url, favicon);
-            // A new dialog is shown for each page start, including redirects and frames. Only the
-            // most recent one is held in the field to be dismissed.
+            // A new dialog is shown for each page start, including redirects and frames. The one
+            // before it is dismissed first, since only the most recent is held in the field.
+            try {
+                progress.dismiss();
+            } catch (Exception e) {
+            }
             progress=new ProgressDialog(ViewrequestdocActivity.this,R.style.AppCompatAlertDialogStyle);
             progress.setMessage("Please wait...");
             progress.setCancelable(true);

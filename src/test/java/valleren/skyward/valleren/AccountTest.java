@@ -1,6 +1,7 @@
 package valleren.skyward.valleren;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -92,6 +93,13 @@ public class AccountTest extends WithService {
     }
 
     @Test
+    public void pickingACityOfflineLeavesNoDialogUp() {
+        user.tap("Service Requests").tap("Sign up").online(false);
+        pick("reg_autotxt_city", "Du", "Dubai");
+        assertFalse(user.blocked());
+    }
+
+    @Test
     public void signUpRefusesEachMissingFieldWithItsError() {
         user.tap("Service Requests").tap("Sign up");
         String[] errors = {"Please enter first name", "Please enter last name", "Please enter password", "Please enter confirm password",
@@ -136,6 +144,7 @@ public class AccountTest extends WithService {
         assertEquals("1", preferances.getUserid(app));
         assertEquals("customer@example.com", preferances.getUserEmail(app));
         assertTrue(!preferances.getAuthenticationToken(app).isEmpty());
+        assertFalse(preferances.getPassword(app).contains("Customer@123"));
     }
 
     @Test
@@ -192,13 +201,33 @@ public class AccountTest extends WithService {
         for (String shown : new String[] {"[up_autotxt_city] Pune", "[up_edt_state] Maharashtra", "[up_edt_country] India",
                 "[up_autotxt_companyname] Acme Engineering Pvt Ltd", "[up_edt_designation] Plant Manager"})
             assertTrue(screen, screen.contains(shown));
-        user.type("up_edt_firstname", "Asha R");
+        user.type("up_edt_firstname", "Asha R").type("up_edt_email", "asha@example.com").type("up_autotxt_companyname", "Sunrise Textiles");
+        user.click("up_edt_designation").tap("Technician");
         pick("up_autotxt_city", "ch", "Chennai");
         user.tap("Update");
         assertEquals("Profile Updated successfully ", user.toast());
         screen = user.tap("Update Profile").screen();
-        for (String shown : new String[] {"[up_edt_firstname] Asha R", "[up_autotxt_city] Chennai", "[up_edt_state] Tamil Nadu"})
+        for (String shown : new String[] {"[up_edt_firstname] Asha R", "[up_autotxt_city] Chennai", "[up_edt_state] Tamil Nadu",
+                "[up_edt_email] asha@example.com", "[up_autotxt_companyname] Sunrise Textiles", "[up_edt_designation] Technician"})
             assertTrue(screen, screen.contains(shown));
+    }
+
+    @Test
+    public void profileLoadingLeavesNoDialogUpWhenTheNetworkDrops() {
+        user.tap("Service Requests");
+        user.logIn("customer", "Customer@123");
+        user.tap("Explore More").tap("Settings");
+        for (int calls = 1; calls <= 3; calls++) { // the profile, the cities, the companies
+            user.offlineAfter(calls).tap("Update Profile");
+            assertFalse("offline after " + calls, user.blocked());
+            user.online(true).back();
+        }
+        // the designations get no reply as the network drops
+        user.afterCalls(3, () -> {
+            service.stop();
+            user.offlineAfter(1);
+        }).tap("Update Profile");
+        assertFalse(user.blocked());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package valleren.skyward.valleren;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -14,5 +16,12 @@ public class CompanyTextTest extends WithService {
         screen = user.back().tap("Terms and Conditions").screen();
         assertTrue(screen, screen.contains("[web] Terms and conditions Service is given"));
         assertTrue(user.back().current instanceof ExploreMoreActivity);
+    }
+
+    @Test
+    public void aReplyArrivingOfflineLeavesNoDialogUp() {
+        user.tap("Explore More").offlineAfter(1).tap("About Us");
+        assertFalse(user.blocked());
+        assertEquals("Please Check your Internet Connection", user.toast());
     }
 }

@@ -1,6 +1,7 @@
 package valleren.skyward.valleren;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +47,7 @@ public class ContactUsTest extends WithService {
 
         user.tap("Andheri East, Mumbai 400093");
         assertEquals(Intent.ACTION_VIEW, last().getAction());
-        assertTrue(last().getDataString(), last().getDataString().contains("maps?q=Andheri East"));
+        assertTrue(last().getDataString(), last().getDataString().contains("maps?q=Andheri%20East%2C%20Mumbai%20400093"));
     }
 
     @Test
@@ -58,6 +59,13 @@ public class ContactUsTest extends WithService {
         list.getChildAt(2).findViewById(R.id.li_txt_email).performClick();
         assertEquals("Email Not Found!", user.settle().toast());
         assertEquals(started, user.started.size());
+    }
+
+    @Test
+    public void aReplyArrivingOfflineLeavesNoDialogUp() {
+        user.tap("Explore More").offlineAfter(1).tap("Contact Us");
+        assertFalse(user.blocked());
+        assertEquals("Please Check your Internet Connection", user.toast());
     }
 
     private Intent last() {

@@ -29,9 +29,12 @@ public class FeedbackTest extends WithService {
 
     @Test
     public void tappingAStarFillsTheStarsUpToIt() {
-        user.open(new Intent(user.current, AddCustomerFeedbackActivity.class)).tap("3 star");
-        for (int star = 1; star <= 5; star++)
+        user.open(new Intent(user.current, AddCustomerFeedbackActivity.class)).tap("1 star").tap("3 star");
+        for (int star = 1; star <= 5; star++) {
             assertEquals("star " + star, star <= 3 ? View.VISIBLE : View.INVISIBLE,
                     user.view("star" + star + "_fill", View.class).getVisibility());
+            assertEquals("star " + star + " empty", star <= 3 ? View.INVISIBLE : View.VISIBLE,
+                    user.view("star" + star + "_empty", View.class).getVisibility());
+        }
     }
 }

@@ -15,6 +15,7 @@ import java.util.Map;
 public class ProductsTest extends WithService {
     @Test
     public void productDetailsBrochureAndQuote() throws Exception {
+        service.rows("productGroups").get(0).put("BrocherFilePath", "~\\Uploads\\document.pdf");
         String screen = user.tap("Explore More").tap("Products").screen();
         assertTrue(screen, screen.contains("Screw Compressors") && screen.contains("Centrifugal Pumps") && screen.contains("Air Dryers"));
         screen = user.tap("Screw Compressors").screen();

@@ -12,18 +12,42 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import valleren.skyward.valleren.Util.Utility;
 import valleren.skyward.valleren.Util.preferances;
 
 public class ServiceRequestsTest extends WithService {
+    private final PrintStream console = System.out;
+    private final ByteArrayOutputStream log = new ByteArrayOutputStream();
+    private String password, token;
+
+    @Before
+    public void captureTheLog() {
+        System.setOut(new PrintStream(log, true));
+    }
+
+    @After
+    public void neitherPasswordNorTokenIsLogged() {
+        System.setOut(console);
+        assertFalse(log.toString().contains(password));
+        assertFalse(log.toString().contains(token));
+    }
+
     private String logIn(String name, String password) {
-        return user.tap("Service Requests").logIn(name, password).tap("Service Requests").screen();
+        String screen = user.tap("Service Requests").logIn(name, password).tap("Service Requests").screen();
+        this.password = password;
+        token = preferances.getAuthenticationToken(user.current);
+        return screen;
     }
 
     private String search(String text) {
@@ -51,6 +75,9 @@ public class ServiceRequestsTest extends WithService {
         String screen = logIn("customer", "Customer@123");
         assertTrue(screen, user.current instanceof MyServiceRequestActivity && screen.contains("SR1008") && !screen.contains("SR1007"));
         pageOnAndBack("SR1017", "SR1001");
+        user.offlineAfter(1).tap("SR1016");
+        assertFalse(user.blocked());
+        user.online(true).back();
         screen = search("SR1002");
         assertTrue(screen, screen.contains("SR1002") && !screen.contains("SR1017"));
         assertFalse(search("SR").contains("SR1017"));
@@ -104,5 +131,21 @@ public class ServiceRequestsTest extends WithService {
         assertTrue(screen, user.current instanceof TrackServicerequestActivity && screen.matches("(?s).*SR1012\n.*\n.*\n  Resolved\n.*"));
         screen = user.tap("SR1012").screen();
         assertTrue(screen, screen.contains("Valve replaced") && !screen.contains("Update"));
+    }
+
+    @Test
+    public void repliesArrivingOfflineLeaveNoDialogUpAndSearchingGoesOn() {
+        logIn("engineer", "Engineer@123");
+        for (int calls = 1; calls <= 2; calls++) { // the request's details, then the statuses
+            user.offlineAfter(calls).tap("SR1012");
+            assertTrue(user.current instanceof ServiceRequestDetailsActivity);
+            assertFalse("offline after " + calls, user.blocked());
+            user.online(true).back();
+        }
+        user.offlineAfter(1);
+        search("SR1003");
+        assertEquals("Please Check your Internet Connection", user.toast());
+        user.online(true);
+        assertTrue(search("SR1005").contains("SR1005"));
     }
 }

@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,9 +36,38 @@ public class UserDriver {
     /** Every intent started so far, in order, also those that leave the app (dial, mail, map). */
     public final List<Intent> started = new ArrayList<>();
     private final Deque<Activity> stack = new ArrayDeque<>();
+    private final ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+    private final NetworkInfo network = connectivity.getActiveNetworkInfo();
 
     public UserDriver() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** Once the given number of further background calls are done, runs then (e.g. the network drops). */
+    public UserDriver afterCalls(int calls, Runnable then) {
+        int[] left = {calls};
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            task.run();
+            if (--left[0] == 0)
+                then.run();
+        });
+        return this;
+    }
+
+    /** The device loses its network once the given number of further background calls are done. */
+    public UserDriver offlineAfter(int calls) {
+        return afterCalls(calls, () -> online(false));
+    }
+
+    public UserDriver online(boolean up) {
+        shadowOf(connectivity).setActiveNetworkInfo(up ? network : null);
+        return this;
+    }
+
+    /** Whether a dialog still covers the screen, such as a progress dialog that nothing dismissed. */
+    public boolean blocked() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing();
     }
 
     public UserDriver launch() {
@@ -171,7 +203,7 @@ public class UserDriver {
         if (!view.isShown())
             return;
         if (view instanceof WebView) {
-            String data = shadowOf((WebView) view).getLastLoadData() == null ? "" : shadowOf((WebView) view).getLastLoadData().data;
+            String data = shadowOf((WebView) view).getLastLoadDataWithBaseURL() == null ? "" : shadowOf((WebView) view).getLastLoadDataWithBaseURL().data;
             out.append("  [web] ").append(data.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim()).append('\n');
         } else if (view instanceof TextView) {
             TextView text = (TextView) view;

@@ -3,11 +3,17 @@ package valleren.skyward.valleren.Util;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import valleren.skyward.valleren.Model.EventsClass;
 import valleren.skyward.valleren.Model.NewsClass;
@@ -24,6 +30,11 @@ public class preferances {
 
     private static final String IS_FIRST_TIME_LAUNCH = "IsFirstTimeLaunch";
 
+    public preferances(Context context) {
+        _context = context;
+        pref = _context.getSharedPreferences(PREF_NAME, 0);
+        editor = pref.edit();
+    }
 
     //here added for login status
     public static void saveLoginStatus(Context context, String str) {
@@ -116,14 +127,29 @@ public class preferances {
         return savedItem;
     }
 
+    // Only a salted hash of the password is kept, never the password itself; "" clears it.
     public static void savePassword(Context context, String str) {
         String nameofpreference = context.getString(R.string.app_name);
         SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
         SharedPreferences.Editor prefEditor = prefs.edit();
-        prefEditor.putString("pwd", str);
+        prefEditor.putString("pwd", str.isEmpty() ? str : hashPassword(str));
         prefEditor.commit();
     }
 
+    // PBKDF2 with a random salt, saved as "salt:hash" in Base64.
+    private static String hashPassword(String password) {
+        try {
+            byte[] salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // The salted hash saved by savePassword.
     public static String getPassword(Context context) {
         String nameofpreference = context.getString(R.string.app_name);
         SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
