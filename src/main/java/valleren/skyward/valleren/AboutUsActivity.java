@@ -149,24 +149,24 @@ public class AboutUsActivity extends AppCompatActivity {
                         progress.dismiss();
                         Toast.makeText(getApplicationContext(), "Please Check your Internet Connection", Toast.LENGTH_LONG).show();
                     } else {
-                        SoapObject soapobj = (SoapObject) Result.getProperty(0);
-                        System.out.println(soapobj.getProperty("IsSucceed"));
+                        SoapObject response = (SoapObject) Result.getProperty(0);
+                        System.out.println(response.getProperty("IsSucceed"));
                         // The reply is expected to hold IsSucceed and a Data object whose second
                         // child holds the table of rows; a missing piece throws and is caught
                         // below.
-                        if (soapobj.getProperty("IsSucceed").toString().equals("true")) {
-                            boolean issuccess = Boolean.parseBoolean(soapobj.getProperty("IsSucceed").toString());
-                            SoapObject Result1 = (SoapObject) soapobj.getProperty("Data");
-                            System.out.println("Result1 is : " + Result1.toString());
-                            SoapObject Result3 = (SoapObject) Result1.getProperty(1);
-                            System.out.println("Result3 is : " + Result3.toString());
-                            if (Result3.getPropertyCount() > 0) {
-                                SoapObject SprodCatimage = (SoapObject) Result3.getProperty(0);
-                                int Varimgcount = SprodCatimage.getPropertyCount();
-                                System.out.println("Count is : " + Varimgcount);
-                                for (int i = 0; i < Varimgcount; i++) {
-                                    SoapObject obj = (SoapObject) SprodCatimage.getProperty(i);
-                                    String htmldata = obj.getPrimitivePropertySafelyAsString("Aboutus");
+                        if (response.getProperty("IsSucceed").toString().equals("true")) {
+                            boolean issuccess = Boolean.parseBoolean(response.getProperty("IsSucceed").toString());
+                            SoapObject data = (SoapObject) response.getProperty("Data");
+                            System.out.println("Result1 is : " + data.toString());
+                            SoapObject diffgram = (SoapObject) data.getProperty(1);
+                            System.out.println("Result3 is : " + diffgram.toString());
+                            if (diffgram.getPropertyCount() > 0) {
+                                SoapObject dataSet = (SoapObject) diffgram.getProperty(0);
+                                int count = dataSet.getPropertyCount();
+                                System.out.println("Count is : " + count);
+                                for (int i = 0; i < count; i++) {
+                                    SoapObject row = (SoapObject) dataSet.getProperty(i);
+                                    String htmldata = row.getPrimitivePropertySafelyAsString("Aboutus");
                                     // Each row replaces the page already loaded, so only the last
                                     // row's HTML stays visible.
                                     webview.loadDataWithBaseURL(null, htmldata, "text/html", "UTF-8", null);

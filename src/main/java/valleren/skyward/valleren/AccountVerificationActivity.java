@@ -134,10 +134,10 @@ public class AccountVerificationActivity extends AppCompatActivity {
                     if (!checkNetwork) {
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.checkinternetconnection), Toast.LENGTH_LONG).show();
                     } else {
-                        SoapObject soapobj = (SoapObject) Result.getProperty(0);
-                        System.out.println(soapobj.getProperty("IsSucceed"));
-                        if (soapobj.getProperty("IsSucceed").toString().equals("true")) {
-                            boolean issuccess = Boolean.parseBoolean(soapobj.getProperty("IsSucceed").toString());
+                        SoapObject response = (SoapObject) Result.getProperty(0);
+                        System.out.println(response.getProperty("IsSucceed"));
+                        if (response.getProperty("IsSucceed").toString().equals("true")) {
+                            boolean issuccess = Boolean.parseBoolean(response.getProperty("IsSucceed").toString());
                                 Toast.makeText(getBaseContext(), "Check your email for an another OTP Code!", Toast.LENGTH_LONG).show();
 
                         }else{
@@ -148,7 +148,7 @@ public class AccountVerificationActivity extends AppCompatActivity {
                             preferances.saveloginname(getApplicationContext(), "");
                             preferances.saveUserName(getApplicationContext(), "");
                             preferances.savePassword(getApplicationContext(), "");
-                                Toast.makeText(getBaseContext(), soapobj.getPropertySafelyAsString("ErrorMessage").toString(), Toast.LENGTH_LONG).show();
+                                Toast.makeText(getBaseContext(), response.getPropertySafelyAsString("ErrorMessage").toString(), Toast.LENGTH_LONG).show();
                         }
                     }
                 } catch (NullPointerException e) {
@@ -227,11 +227,11 @@ public class AccountVerificationActivity extends AppCompatActivity {
                     if (!checkNetwork) {
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.checkinternetconnection), Toast.LENGTH_LONG).show();
                     } else {
-                        SoapObject soapobj = (SoapObject) Result.getProperty(0);
-                        System.out.println(soapobj.getProperty("IsSucceed"));
+                        SoapObject response = (SoapObject) Result.getProperty(0);
+                        System.out.println(response.getProperty("IsSucceed"));
                         // Success is judged by IsVerified, not by the IsSucceed value printed
                         // above.
-                        if (soapobj.getProperty("IsVerified").toString().equals("true")) {
+                        if (response.getProperty("IsVerified").toString().equals("true")) {
                             // After verification the stored session is wiped and the user is sent
                             // to LoginActivity to sign in afresh.
                             preferances.saveUsertype(getApplicationContext(), 0);
@@ -247,7 +247,7 @@ public class AccountVerificationActivity extends AppCompatActivity {
                             finish();
 
                         } else {
-                            String ErrorMessage = soapobj.getPrimitivePropertySafelyAsString("ErrorMessage").toString();
+                            String ErrorMessage = response.getPrimitivePropertySafelyAsString("ErrorMessage").toString();
                             // An "UnAuthorized User" error logs the user out automatically; any
                             // other error is reported as an invalid code.
                             if (!ErrorMessage.isEmpty() && ErrorMessage.equalsIgnoreCase("UnAuthorized User")) {

@@ -199,38 +199,38 @@ public class ContactUsActivity extends AppCompatActivity {
                     else{
                         // The first child of the body holds the reply wrapper with IsSucceed, Data
                         // and optionally ErrorMessage.
-                        SoapObject result1 = (SoapObject) result.getProperty(0);
-                        System.out.println(result1.getProperty("IsSucceed"));
+                        SoapObject response = (SoapObject) result.getProperty(0);
+                        System.out.println(response.getProperty("IsSucceed"));
 
                         // Only the exact text "true" counts as success; any other value takes the
                         // error branch.
-                        if (result1.getProperty("IsSucceed").toString().equals("true")) {
-                            boolean isSucceed = Boolean.parseBoolean(result1.getProperty("IsSucceed").toString());
-                            SoapObject result2 = (SoapObject) result1.getProperty("Data");
-                            System.out.println("Result1 is : "+ result2.toString());
+                        if (response.getProperty("IsSucceed").toString().equals("true")) {
+                            boolean isSucceed = Boolean.parseBoolean(response.getProperty("IsSucceed").toString());
+                            SoapObject data = (SoapObject) response.getProperty("Data");
+                            System.out.println("Result1 is : "+ data.toString());
                             // Rows are read from the second child of Data; the first child is not
                             // used here.
-                            SoapObject result3 = (SoapObject) result2.getProperty(1);
-                            System.out.println("Result3 is : "+ result3.toString());
+                            SoapObject diffgram = (SoapObject) data.getProperty(1);
+                            System.out.println("Result3 is : "+ diffgram.toString());
 
-                            if (result3.getPropertyCount() > 0) {
+                            if (diffgram.getPropertyCount() > 0) {
                                 // Each child of this object is one contact row, so count is the
                                 // number of rows.
-                                SoapObject result13 = (SoapObject) result3.getProperty(0);
-                                int count = result13.getPropertyCount();
+                                SoapObject dataSet = (SoapObject) diffgram.getProperty(0);
+                                int count = dataSet.getPropertyCount();
                                 System.out.println("Count is : "+ count);
                                 // A fresh list replaces whatever was loaded before, so repeated
                                 // loads never append duplicates.
                                 arrlist = new ArrayList<ContactUsClass>();
                                 for (int i=0;i <count;i++) {
-                                    SoapObject result10 = (SoapObject) result13.getProperty(i);
+                                    SoapObject row = (SoapObject) dataSet.getProperty(i);
                                     // This reads the field as a string and does not fail when it
                                     // is missing. The adapter's empty checks on phone and email
                                     // then decide whether to act.
-                                    String unitTitle = result10.getPrimitivePropertySafelyAsString("UnitTitle");
-                                    String contactNos = result10.getPrimitivePropertySafelyAsString("ContactNos");
-                                    String emailIDs = result10.getPrimitivePropertySafelyAsString("EmailIDs");
-                                    String fullAddress = result10.getPrimitivePropertySafelyAsString("FullAddress");
+                                    String unitTitle = row.getPrimitivePropertySafelyAsString("UnitTitle");
+                                    String contactNos = row.getPrimitivePropertySafelyAsString("ContactNos");
+                                    String emailIDs = row.getPrimitivePropertySafelyAsString("EmailIDs");
+                                    String fullAddress = row.getPrimitivePropertySafelyAsString("FullAddress");
                                     arrlist.add(new ContactUsClass(unitTitle,contactNos, emailIDs, fullAddress));
                                 }
                                 // Every path in onPostExecute dismisses the dialog itself. The
@@ -257,9 +257,9 @@ public class ContactUsActivity extends AppCompatActivity {
                             } catch (Exception e) { }
                             // The server message is shown only when the reply carries one;
                             // otherwise the failure is silent.
-                            if (result1.hasProperty("ErrorMessage")) {
+                            if (response.hasProperty("ErrorMessage")) {
                                 Toast.makeText(getBaseContext(),
-                                        result1.getPrimitivePropertySafelyAsString("ErrorMessage").toString(),
+                                        response.getPrimitivePropertySafelyAsString("ErrorMessage").toString(),
                                         Toast.LENGTH_LONG).show();
                             }
                         }

@@ -410,47 +410,47 @@ public class CustomerServiceRequestDetailActivity extends AppCompatActivity {
                     } else {
                         // The response wrapper is expected as property 0. Inside it are IsSucceed,
                         // Data and, on failure, ErrorMessage.
-                        SoapObject object = (SoapObject) result.getProperty(0);
-                        System.out.println(object.getProperty("IsSucceed"));
-                        if (object.getProperty("IsSucceed").toString().equals("true")) {
-                            Boolean.parseBoolean(object.getProperty("IsSucceed").toString());
-                            SoapObject data = (SoapObject)object.getProperty("Data");
+                        SoapObject response = (SoapObject) result.getProperty(0);
+                        System.out.println(response.getProperty("IsSucceed"));
+                        if (response.getProperty("IsSucceed").toString().equals("true")) {
+                            Boolean.parseBoolean(response.getProperty("IsSucceed").toString());
+                            SoapObject data = (SoapObject)response.getProperty("Data");
                             System.out.println("Result1 is : " + data.toString());
                             // Only property 1 of Data is read, and from it only the first row
                             // (property 0 of property 0). Any further rows are ignored.
-                            SoapObject dataCollection = (SoapObject) data.getProperty(1);
-                            System.out.println("Result3 is : " + dataCollection.toString());
-                            if (dataCollection.getPropertyCount() > 0) {
-                                SoapObject dataCollection2 = (SoapObject)dataCollection.getProperty(0);
-                                int noOfRows2 = dataCollection2.getPropertyCount();
-                                System.out.println("Count is : " + noOfRows2);
-                                SoapObject data2 = (SoapObject)dataCollection2.getProperty(0);
+                            SoapObject diffgram = (SoapObject) data.getProperty(1);
+                            System.out.println("Result3 is : " + diffgram.toString());
+                            if (diffgram.getPropertyCount() > 0) {
+                                SoapObject dataSet = (SoapObject)diffgram.getProperty(0);
+                                int count = dataSet.getPropertyCount();
+                                System.out.println("Count is : " + count);
+                                SoapObject row = (SoapObject)dataSet.getProperty(0);
                                 // Integer.valueOf throws NumberFormatException when ServiceTypeID
                                 // is empty or missing. The outer catch then dismisses the progress
                                 // dialog and leaves every field blank.
-                                int ServiceTypeID = Integer.valueOf(data2.getPrimitivePropertySafelyAsString("ServiceTypeID"));
-                                String ServiceRequestCode = data2.getPrimitivePropertySafelyAsString("ServiceRequestCode");
-                                String ServiceRequestDate = data2.getPrimitivePropertySafelyAsString("ServiceRequestDate");
-                                String ProductName = data2.getPrimitivePropertySafelyAsString("ProductName");
-                                String ModelNo = data2.getPrimitivePropertySafelyAsString("ModelNo");
-                                String SerialNo = data2.getPrimitivePropertySafelyAsString("SerialNo");
-                                String ServiceTypeName = data2.getPrimitivePropertySafelyAsString("ServiceTypeName");
-                                String PurchaseDate = data2.getPrimitivePropertySafelyAsString("PurchaseDate");
-                                String WarrantyPeriod = data2.getPrimitivePropertySafelyAsString("WarrantyPeriod");
-                                String WarrantyStatus = data2.getPrimitivePropertySafelyAsString("WarrantyStatus");
-                                String Comments = data2.getPrimitivePropertySafelyAsString("Comments");
-                                String FeedbackText = data2.getPrimitivePropertySafelyAsString("FeedbackText");
-                                String Weeklyoffday = data2.getPrimitivePropertySafelyAsString("Weeklyoffday");
-                                String ConfirmAvailability = data2.getPrimitivePropertySafelyAsString("ConfirmAvailability");
-                                String Commissioningrequestdate = data2.getPrimitivePropertySafelyAsString("Commissioningrequestdate");
+                                int ServiceTypeID = Integer.valueOf(row.getPrimitivePropertySafelyAsString("ServiceTypeID"));
+                                String ServiceRequestCode = row.getPrimitivePropertySafelyAsString("ServiceRequestCode");
+                                String ServiceRequestDate = row.getPrimitivePropertySafelyAsString("ServiceRequestDate");
+                                String ProductName = row.getPrimitivePropertySafelyAsString("ProductName");
+                                String ModelNo = row.getPrimitivePropertySafelyAsString("ModelNo");
+                                String SerialNo = row.getPrimitivePropertySafelyAsString("SerialNo");
+                                String ServiceTypeName = row.getPrimitivePropertySafelyAsString("ServiceTypeName");
+                                String PurchaseDate = row.getPrimitivePropertySafelyAsString("PurchaseDate");
+                                String WarrantyPeriod = row.getPrimitivePropertySafelyAsString("WarrantyPeriod");
+                                String WarrantyStatus = row.getPrimitivePropertySafelyAsString("WarrantyStatus");
+                                String Comments = row.getPrimitivePropertySafelyAsString("Comments");
+                                String FeedbackText = row.getPrimitivePropertySafelyAsString("FeedbackText");
+                                String Weeklyoffday = row.getPrimitivePropertySafelyAsString("Weeklyoffday");
+                                String ConfirmAvailability = row.getPrimitivePropertySafelyAsString("ConfirmAvailability");
+                                String Commissioningrequestdate = row.getPrimitivePropertySafelyAsString("Commissioningrequestdate");
                                 try {
                                     // This uses getPrimitivePropertyAsString rather than the
                                     // Safely variant, so a missing ProductFilePath throws here.
                                     // The empty catch below then leaves productpathpass as "" and
                                     // the image view as it was. The warranty and invoice blocks
                                     // follow the same rule.
-                                    String productFilePath = data2.getPrimitivePropertyAsString("ProductFilePath");
-                                    String productImageBinaryType = data2.getPrimitivePropertySafelyAsString("ProductFileContentType");
+                                    String productFilePath = row.getPrimitivePropertyAsString("ProductFilePath");
+                                    String productImageBinaryType = row.getPrimitivePropertySafelyAsString("ProductFileContentType");
                                     // Every "~" is replaced with Utility.URLFORIMAGE, then
                                     // backslashes become forward slashes. For example,
                                     // "~\Uploads\p.jpg" becomes URLFORIMAGE + "/Uploads/p.jpg".
@@ -499,8 +499,8 @@ public class CustomerServiceRequestDetailActivity extends AppCompatActivity {
                                 }
 
                                 try {
-                                    String warrantyFilePath = data2.getPrimitivePropertyAsString("WarrantyFilePath");
-                                    String warrantyImageBinaryType = data2.getPrimitivePropertySafelyAsString("WarrantyFileContentType");
+                                    String warrantyFilePath = row.getPrimitivePropertyAsString("WarrantyFilePath");
+                                    String warrantyImageBinaryType = row.getPrimitivePropertySafelyAsString("WarrantyFileContentType");
                                     // Same path rewrite as for the product file. The result feeds
                                     // warrantypathpass, which the img_warranty click listener
                                     // reads.
@@ -538,8 +538,8 @@ public class CustomerServiceRequestDetailActivity extends AppCompatActivity {
 
                                 }
                                 try {
-                                    String invoiceFilePath = data2.getPrimitivePropertyAsString("InvoiceFilePath");
-                                    String invoiceImageBinaryImageType = data2.getPrimitivePropertySafelyAsString("InvoiceFileContentType");
+                                    String invoiceFilePath = row.getPrimitivePropertyAsString("InvoiceFilePath");
+                                    String invoiceImageBinaryImageType = row.getPrimitivePropertySafelyAsString("InvoiceFileContentType");
                                     // Same path rewrite as for the product file. The result feeds
                                     // invoicepathpass, which the img_invoice click listener reads.
                                     String invoicepath = invoiceFilePath.replace("~", Utility.URLFORIMAGE).replace("\\", "/").replace("~/", "/");
@@ -617,14 +617,14 @@ public class CustomerServiceRequestDetailActivity extends AppCompatActivity {
                                     txt_comments.setText(Comments);
                                     txt_feedback.setText(FeedbackText);
 
-                                    String EmployeeRemarks = data2.getPrimitivePropertySafelyAsString("EmployeeRemarks");
-                                    String ServiceEngineerName = data2.getPrimitivePropertySafelyAsString("ServiceEngineerName");
-                                    String TicketStatus = data2.getPrimitivePropertySafelyAsString("TicketStatus");
+                                    String EmployeeRemarks = row.getPrimitivePropertySafelyAsString("EmployeeRemarks");
+                                    String ServiceEngineerName = row.getPrimitivePropertySafelyAsString("ServiceEngineerName");
+                                    String TicketStatus = row.getPrimitivePropertySafelyAsString("TicketStatus");
                                     // A missing TicketStatusID falls back to "0", so the update
                                     // buttons below stay hidden.
-                                    int ticketstatusid = Integer.valueOf(data2.getPropertySafelyAsString("TicketStatusID", "0"));
-                                    data2.getPrimitivePropertySafelyAsString("CustomerName");
-                                    data2.getPrimitivePropertySafelyAsString("CustomerCompany");
+                                    int ticketstatusid = Integer.valueOf(row.getPropertySafelyAsString("TicketStatusID", "0"));
+                                    row.getPrimitivePropertySafelyAsString("CustomerName");
+                                    row.getPrimitivePropertySafelyAsString("CustomerCompany");
 
                                     // The status is kept in a field as well, so it stays available
                                     // after this method returns.
@@ -682,11 +682,11 @@ public class CustomerServiceRequestDetailActivity extends AppCompatActivity {
                             }catch (Exception e){
 
                             }
-                            String result2 = object.getPrimitivePropertySafelyAsString("ErrorMessage").toString();
+                            String errorMessage = response.getPrimitivePropertySafelyAsString("ErrorMessage").toString();
 
                             // Only this exact message, compared ignoring case, triggers automatic
                             // logout. Any other error text is shown to the user as is.
-                            if (!result2.isEmpty() && result2.equalsIgnoreCase("UnAuthorized User")) {
+                            if (!errorMessage.isEmpty() && errorMessage.equalsIgnoreCase("UnAuthorized User")) {
                                 Validation.Logoutautometic(getApplicationContext());
                             } else {
                                 try{
@@ -694,7 +694,7 @@ public class CustomerServiceRequestDetailActivity extends AppCompatActivity {
                                 }catch (Exception e){
 
                                 }
-                                Toast.makeText(getApplicationContext(), result2, Toast.LENGTH_LONG).show();
+                                Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -787,10 +787,10 @@ public class CustomerServiceRequestDetailActivity extends AppCompatActivity {
                     if (!Utility.isInternetConnected(CustomerServiceRequestDetailActivity.this)) {
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.checkinternetconnection), Toast.LENGTH_LONG).show();
                     } else {
-                        SoapObject object = (SoapObject) result.getProperty(0);
-                        System.out.println(object.getProperty("IsSucceed"));
-                        if (object.getProperty("IsSucceed").toString().equals("true")) {
-                            Boolean.parseBoolean(object.getProperty("IsSucceed").toString());
+                        SoapObject response = (SoapObject) result.getProperty(0);
+                        System.out.println(response.getProperty("IsSucceed"));
+                        if (response.getProperty("IsSucceed").toString().equals("true")) {
+                            Boolean.parseBoolean(response.getProperty("IsSucceed").toString());
                             try{
                                 progress.dismiss();
                             }catch (Exception e){
@@ -800,7 +800,7 @@ public class CustomerServiceRequestDetailActivity extends AppCompatActivity {
 
                             // IsFeedbackRequired defaults to "false" when absent, so a missing
                             // flag skips the popup and returns to the list.
-                            if(!Boolean.valueOf(object.getPropertySafelyAsString("IsFeedbackRequired","false"))){
+                            if(!Boolean.valueOf(response.getPropertySafelyAsString("IsFeedbackRequired","false"))){
                                 Toast.makeText(getApplicationContext(),getResources().getString(R.string.requestupdated), Toast.LENGTH_SHORT).show();
                                 onBackPressed();
                             }
@@ -934,9 +934,9 @@ public class CustomerServiceRequestDetailActivity extends AppCompatActivity {
                             }catch (Exception e){
 
                             }
-                            String result2 = object.getPrimitivePropertySafelyAsString("ErrorMessage").toString();
+                            String errorMessage = response.getPrimitivePropertySafelyAsString("ErrorMessage").toString();
 
-                            if (!result2.isEmpty() && result2.equalsIgnoreCase("UnAuthorized User")) {
+                            if (!errorMessage.isEmpty() && errorMessage.equalsIgnoreCase("UnAuthorized User")) {
                                 Validation.Logoutautometic(getApplicationContext());
                             } else {
                                 try{
@@ -944,7 +944,7 @@ public class CustomerServiceRequestDetailActivity extends AppCompatActivity {
                                 }catch (Exception e){
 
                                 }
-                                Toast.makeText(getApplicationContext(), result2, Toast.LENGTH_LONG).show();
+                                Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_LONG).show();
                             }
 
                         }
@@ -1052,10 +1052,10 @@ public class CustomerServiceRequestDetailActivity extends AppCompatActivity {
                     if (!Utility.isInternetConnected(CustomerServiceRequestDetailActivity.this)) {
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.checkinternetconnection), Toast.LENGTH_LONG).show();
                     } else {
-                        SoapObject object = (SoapObject) result.getProperty(0);
-                        System.out.println(object.getProperty("IsSucceed"));
-                        if (object.getProperty("IsSucceed").toString().equals("true")) {
-                            Boolean.parseBoolean(object.getProperty("IsSucceed").toString());
+                        SoapObject response = (SoapObject) result.getProperty(0);
+                        System.out.println(response.getProperty("IsSucceed"));
+                        if (response.getProperty("IsSucceed").toString().equals("true")) {
+                            Boolean.parseBoolean(response.getProperty("IsSucceed").toString());
                             try{
                                 progress.dismiss();
                             }catch (Exception e){
@@ -1076,11 +1076,11 @@ public class CustomerServiceRequestDetailActivity extends AppCompatActivity {
                             }catch (Exception e){
 
                             }
-                            String result2 = object.getPrimitivePropertySafelyAsString("ErrorMessage").toString();
+                            String errorMessage = response.getPrimitivePropertySafelyAsString("ErrorMessage").toString();
 
                             // The same exact-match rule for automatic logout applies as in the
                             // other two calls.
-                            if (!result2.isEmpty() && result2.equalsIgnoreCase("UnAuthorized User")) {
+                            if (!errorMessage.isEmpty() && errorMessage.equalsIgnoreCase("UnAuthorized User")) {
                                 Validation.Logoutautometic(getApplicationContext());
                             } else {
                                 try{
@@ -1088,7 +1088,7 @@ public class CustomerServiceRequestDetailActivity extends AppCompatActivity {
                                 }catch (Exception e){
 
                                 }
-                                Toast.makeText(getApplicationContext(), result2, Toast.LENGTH_LONG).show();
+                                Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_LONG).show();
                             }
 
                         }

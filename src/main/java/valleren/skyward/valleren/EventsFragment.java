@@ -184,32 +184,32 @@ public class EventsFragment extends Fragment{
                     // The reply is read by position: property 0 is the wrapper holding IsSucceed
                     // and Data, and Data[1][0] holds the rows. If the shape differs, one of the
                     // catches below absorbs the error and the list stays empty.
-                    SoapObject obj1 = (SoapObject) result.getProperty(0);
-                    System.out.println(obj1.getProperty("IsSucceed"));
+                    SoapObject response = (SoapObject) result.getProperty(0);
+                    System.out.println(response.getProperty("IsSucceed"));
 
-                    if (obj1.getProperty("IsSucceed").toString().equals("true")) {
-                        SoapObject obj3 = (SoapObject) obj1.getProperty("Data");
-                        System.out.println("Result1 is : " + obj3.toString());
-                        SoapObject obj5 = (SoapObject) obj3.getProperty(1);
-                        System.out.println("Result3 is : " + obj5.toString());
-                        SoapObject obj6 = (SoapObject) obj5.getProperty(0);
-                        System.out.println("Result4 is : " + obj6.toString());
-                        int count = obj6.getPropertyCount();
+                    if (response.getProperty("IsSucceed").toString().equals("true")) {
+                        SoapObject data = (SoapObject) response.getProperty("Data");
+                        System.out.println("Result1 is : " + data.toString());
+                        SoapObject diffgram = (SoapObject) data.getProperty(1);
+                        System.out.println("Result3 is : " + diffgram.toString());
+                        SoapObject dataSet = (SoapObject) diffgram.getProperty(0);
+                        System.out.println("Result4 is : " + dataSet.toString());
+                        int count = dataSet.getPropertyCount();
                         System.out.println("Count is : " + count);
                         arrAnnouncements=new ArrayList<NewsClass>();
                         arrAnnouncementsdetails=new ArrayList<>();
 
                         for (int i = 0; i < count; i++) {
-                            SoapObject obj7 = (SoapObject) obj6.getProperty(i);
+                            SoapObject row = (SoapObject) dataSet.getProperty(i);
                             // The safe getters return an empty value rather than null when a field
                             // is missing. An absent EventLocation therefore takes the title-only
                             // branch below.
-                            shortTitle = obj7.getPrimitivePropertySafelyAsString("ShortTitle").toString();
-                            eventLocation = obj7.getPrimitivePropertySafelyAsString("EventLocation").toString();
-                            desc = obj7.getPrimitivePropertySafelyAsString("DetailedDesc").toString();
-                            String startdate = obj7.getPrimitivePropertySafelyAsString("EventStartDate").toString();
-                            String enddate = obj7.getPrimitivePropertySafelyAsString("EventEndDate").toString();
-                            String eventlocation = obj7.getPrimitivePropertySafelyAsString("EventLocation");
+                            shortTitle = row.getPrimitivePropertySafelyAsString("ShortTitle").toString();
+                            eventLocation = row.getPrimitivePropertySafelyAsString("EventLocation").toString();
+                            desc = row.getPrimitivePropertySafelyAsString("DetailedDesc").toString();
+                            String startdate = row.getPrimitivePropertySafelyAsString("EventStartDate").toString();
+                            String enddate = row.getPrimitivePropertySafelyAsString("EventEndDate").toString();
+                            String eventlocation = row.getPrimitivePropertySafelyAsString("EventLocation");
                             String eventstartdate = Utility.formatMMMDatedetailsedt(startdate);
                             String eventsenddate = Utility.formatMMMDatedetailsedt(enddate);
                             String NewsDate="";
@@ -224,7 +224,7 @@ public class EventsFragment extends Fragment{
 
                                 NewsDate =shortTitle+"\n"+eventLocation;
                             }
-                            imagepath = obj7.getPrimitivePropertySafelyAsString("NewsImagePath");
+                            imagepath = row.getPrimitivePropertySafelyAsString("NewsImagePath");
                             // A leading "~" in the image path is replaced with the image base URL,
                             // and backslashes become slashes, so a server-relative Windows path
                             // turns into a URL.
@@ -242,7 +242,7 @@ public class EventsFragment extends Fragment{
                             listAnnouncement.setAdapter(new NewsAdapter(getActivity(), arrAnnouncements));
                         }
                     } else {
-                        String message = obj1.getPrimitivePropertySafelyAsString("ErrorMessage").toString();
+                        String message = response.getPrimitivePropertySafelyAsString("ErrorMessage").toString();
                         // Only this exact error text, matched without regard to case, forces a
                         // logout. Any other failure message is ignored.
                         if (!message.isEmpty() && message.equalsIgnoreCase("UnAuthorized User")) {

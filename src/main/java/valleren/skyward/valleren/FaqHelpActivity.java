@@ -152,29 +152,29 @@ public class FaqHelpActivity extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), "Please Check your Internet Connection", Toast.LENGTH_SHORT).show();
 
                     } else {
-                        SoapObject obj1 = (SoapObject) result.getProperty(0);
-                        System.out.println(obj1.getProperty("IsSucceed"));
+                        SoapObject response = (SoapObject) result.getProperty(0);
+                        System.out.println(response.getProperty("IsSucceed"));
                         ArrayList<Integer> faqid = new ArrayList<>();
-                        if (obj1.getProperty("IsSucceed").toString().equals("true")) {
+                        if (response.getProperty("IsSucceed").toString().equals("true")) {
                             // The payload is taken by index 1 here, not by the name "Data" as in
                             // the events fetch. The rows sit at [1][1][0].
-                            SoapObject obj3 = (SoapObject) obj1.getProperty(1);
-                            System.out.println("Result1 is : " + obj3.toString());
-                            SoapObject obj5 = (SoapObject) obj3.getProperty(1);
-                            System.out.println("Result3 is : " + obj5.toString());
-                            SoapObject obj6 = (SoapObject) obj5.getProperty(0);
-                            System.out.println("Result4 is : " + obj6.toString());
-                            int count = obj6.getPropertyCount();
+                            SoapObject data = (SoapObject) response.getProperty(1);
+                            System.out.println("Result1 is : " + data.toString());
+                            SoapObject diffgram = (SoapObject) data.getProperty(1);
+                            System.out.println("Result3 is : " + diffgram.toString());
+                            SoapObject dataSet = (SoapObject) diffgram.getProperty(0);
+                            System.out.println("Result4 is : " + dataSet.toString());
+                            int count = dataSet.getPropertyCount();
                             System.out.println("Count is : " +count);
                             // collect the distinct question ids
                             for (int i = 0; i<count; i++) {
-                                SoapObject obj7 = (SoapObject) obj6.getProperty(i);
-                                String question = obj7.getPrimitivePropertySafelyAsString("Question");
-                                String answer = obj7.getPrimitivePropertySafelyAsString("Answer");
+                                SoapObject row = (SoapObject) dataSet.getProperty(i);
+                                String question = row.getPrimitivePropertySafelyAsString("Question");
+                                String answer = row.getPrimitivePropertySafelyAsString("Answer");
                                 // A missing QuestionID defaults to "0", so such rows all group
                                 // under ID 0. A non-numeric value throws, and the generic catch
                                 // absorbs it.
-                                int ID = Integer.valueOf(obj7.getPropertySafelyAsString("QuestionID","0"));
+                                int ID = Integer.valueOf(row.getPropertySafelyAsString("QuestionID","0"));
 
                                 // The first ID is seeded here, and the scan below then finds it
                                 // and does not add it again. Distinct IDs keep the order in which
@@ -207,10 +207,10 @@ public class FaqHelpActivity extends AppCompatActivity {
                                 // in the row count. If rows disagree, the question text comes from
                                 // the last matching row.
                                 for (int j = 0; j<count; j++) {
-                                    SoapObject obj7 = (SoapObject) obj6.getProperty(j);
-                                    String question = obj7.getPrimitivePropertySafelyAsString("Question");
-                                    String answers = obj7.getPrimitivePropertySafelyAsString("Answer");
-                                    int ID = Integer.valueOf(obj7.getPropertySafelyAsString("QuestionID","0"));
+                                    SoapObject row = (SoapObject) dataSet.getProperty(j);
+                                    String question = row.getPrimitivePropertySafelyAsString("Question");
+                                    String answers = row.getPrimitivePropertySafelyAsString("Answer");
+                                    int ID = Integer.valueOf(row.getPropertySafelyAsString("QuestionID","0"));
 
                                     if(faqid.get(l)==ID){
                                         answer = answer+ "\u2022 "+answers+"\n\n";

@@ -153,10 +153,10 @@ public class LoginActivity extends AppCompatActivity {
             }
             if (result != null) {
                 try {
-                    SoapObject result1 = (SoapObject) result.getProperty(0);
-                    System.out.println(result1.getProperty("IsSucceed"));
-                    if (result1.getProperty("IsSucceed").toString().equals("true")) {
-                        SoapObject data = (SoapObject) result1.getProperty("Data");
+                    SoapObject response = (SoapObject) result.getProperty(0);
+                    System.out.println(response.getProperty("IsSucceed"));
+                    if (response.getProperty("IsSucceed").toString().equals("true")) {
+                        SoapObject data = (SoapObject) response.getProperty("Data");
                         SoapObject diffgram = (SoapObject) data.getProperty(1);
                         SoapObject table = (SoapObject) ((SoapObject) diffgram.getProperty(0)).getProperty(0);
 
@@ -173,7 +173,7 @@ public class LoginActivity extends AppCompatActivity {
                         startActivity(new Intent(getApplicationContext(), DashboardActivity.class));
                         finish();
                     } else {
-                        Toast.makeText(getApplicationContext(), result1.getPrimitivePropertySafelyAsString("ErrorMessage"), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getApplicationContext(), response.getPrimitivePropertySafelyAsString("ErrorMessage"), Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

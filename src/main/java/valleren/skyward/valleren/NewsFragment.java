@@ -139,28 +139,28 @@ public class NewsFragment extends Fragment {
                 } catch (Exception e) {
                 }
                 try {
-                    SoapObject m = (SoapObject) result.getProperty(0);
-                    System.out.println(m.getProperty("IsSucceed"));
+                    SoapObject response = (SoapObject) result.getProperty(0);
+                    System.out.println(response.getProperty("IsSucceed"));
 
-                    if (m.getProperty("IsSucceed").toString().equals("true")) {
-                        SoapObject r1 = (SoapObject) m.getProperty("Data");
-                        System.out.println("Result1 is : " + r1.toString());
+                    if (response.getProperty("IsSucceed").toString().equals("true")) {
+                        SoapObject data = (SoapObject) response.getProperty("Data");
+                        System.out.println("Result1 is : " + data.toString());
 
-                        SoapObject r3 = (SoapObject) r1.getProperty(1);
-                        System.out.println("Result3 is : " + r3.toString());
+                        SoapObject diffgram = (SoapObject) data.getProperty(1);
+                        System.out.println("Result3 is : " + diffgram.toString());
 
-                        SoapObject r4 = (SoapObject) r3.getProperty(0);
-                        System.out.println("Result4 is : " + r4.toString());
-                        int Count = r4.getPropertyCount();
+                        SoapObject dataSet = (SoapObject) diffgram.getProperty(0);
+                        System.out.println("Result4 is : " + dataSet.toString());
+                        int Count = dataSet.getPropertyCount();
                         System.out.println("Count is : " + Count);
 
                         arrAnnouncements = new ArrayList<>();
                         arrAnnouncementsdetails = new ArrayList<>();
                         for (int i = 0; i < Count; i++) {
-                            SoapObject r5 = (SoapObject) r4.getProperty(i);
-                                shortTitle = r5.getPrimitivePropertySafelyAsString("ShortTitle").toString();
-                                desc = r5.getPrimitivePropertySafelyAsString("DetailedDesc").toString();
-                                imagepath = r5.getPrimitivePropertySafelyAsString("NewsImagePath");
+                            SoapObject row = (SoapObject) dataSet.getProperty(i);
+                                shortTitle = row.getPrimitivePropertySafelyAsString("ShortTitle").toString();
+                                desc = row.getPrimitivePropertySafelyAsString("DetailedDesc").toString();
+                                imagepath = row.getPrimitivePropertySafelyAsString("NewsImagePath");
                                 imagepath = imagepath.replace("~",Utility.URLFORIMAGE);
                                imagepath = imagepath.replace("\\","/");
 
@@ -172,17 +172,17 @@ public class NewsFragment extends Fragment {
                             listAnnouncement.setAdapter(adapter);
                         }
                     } else {
-                        String Msg = m.getPrimitivePropertySafelyAsString("ErrorMessage").toString();
+                        String Msg = response.getPrimitivePropertySafelyAsString("ErrorMessage").toString();
                         if (!Msg.isEmpty() && Msg.equalsIgnoreCase("UnAuthorized User")) {
                             Validation.Logoutautometic(getActivity());
                         }
                     }
-                } catch (ArrayIndexOutOfBoundsException observation) {
-                    observation.printStackTrace();
-                } catch (NullPointerException observation) {
-                    observation.printStackTrace();
-                } catch (Exception observation) {
-                    observation.printStackTrace();
+                } catch (ArrayIndexOutOfBoundsException e) {
+                    e.printStackTrace();
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } else {
                 try {

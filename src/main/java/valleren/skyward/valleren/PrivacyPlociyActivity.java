@@ -157,27 +157,27 @@ public class PrivacyPlociyActivity extends AppCompatActivity {
                 try {
                     if (Utility.isInternetConnected(PrivacyPlociyActivity.this)) {
 
-                        SoapObject m = (SoapObject) result.getProperty(0);
-                        System.out.println(m.getProperty("IsSucceed"));
+                        SoapObject response = (SoapObject) result.getProperty(0);
+                        System.out.println(response.getProperty("IsSucceed"));
 
-                        if (m.getProperty("IsSucceed").toString().equals("true")) {
-                            Boolean IsSucceed = Boolean.parseBoolean(m.getProperty("IsSucceed").toString());
-                            SoapObject r1 = (SoapObject) m.getProperty("Data");
-                            System.out.println("Result1 is : " + r1.toString());
+                        if (response.getProperty("IsSucceed").toString().equals("true")) {
+                            Boolean IsSucceed = Boolean.parseBoolean(response.getProperty("IsSucceed").toString());
+                            SoapObject data = (SoapObject) response.getProperty("Data");
+                            System.out.println("Result1 is : " + data.toString());
 
-                            SoapObject r3 = (SoapObject) r1.getProperty(1);
-                            System.out.println("Result3 is : " + r3.toString());
+                            SoapObject diffgram = (SoapObject) data.getProperty(1);
+                            System.out.println("Result3 is : " + diffgram.toString());
 
-                            if (r3.getPropertyCount() > 0) {
-                                SoapObject r4 = (SoapObject) r3.getProperty(0);
+                            if (diffgram.getPropertyCount() > 0) {
+                                SoapObject dataSet = (SoapObject) diffgram.getProperty(0);
 
-                                int Count = r4.getPropertyCount();
+                                int Count = dataSet.getPropertyCount();
                                 System.out.println("Count is : " + Count);
 
                                 for (int i = 0; i < Count; i++) {
-                                    SoapObject r5 = (SoapObject) r4.getProperty(i);
+                                    SoapObject row = (SoapObject) dataSet.getProperty(i);
 
-                                    String mydata = r5.getPrimitivePropertySafelyAsString(column);
+                                    String mydata = row.getPrimitivePropertySafelyAsString(column);
 
                                     webview.loadDataWithBaseURL(null, mydata, "text/html", "UTF-8", null);
                                 }

@@ -201,39 +201,39 @@ public class ProductDetailsActivity extends AppCompatActivity {
                     // Connectivity is checked again after the call, so a response that arrived is
                     // dropped if the device went offline in the meantime.
                     if (Utility.isInternetConnected(ProductDetailsActivity.this)) {
-                        SoapObject Result1 = (SoapObject)result.getProperty(0);
-                        System.out.println(Result1.getProperty("IsSucceed"));
+                        SoapObject response = (SoapObject)result.getProperty(0);
+                        System.out.println(response.getProperty("IsSucceed"));
                         // IsSucceed is compared as the exact text "true", so "True" takes the
                         // error branch.
-                        if(Result1.getProperty("IsSucceed").toString().equals("true")) {
-                            Boolean status = Boolean.parseBoolean(Result1.getProperty("IsSucceed").toString());
-                            SoapObject Result2 = (SoapObject) Result1.getProperty("Data");
-                            System.out.println("Result1 is : " + Result2.toString());
+                        if(response.getProperty("IsSucceed").toString().equals("true")) {
+                            Boolean status = Boolean.parseBoolean(response.getProperty("IsSucceed").toString());
+                            SoapObject data = (SoapObject) response.getProperty("Data");
+                            System.out.println("Result1 is : " + data.toString());
                             // The rows are read from index 1 of Data, then its first child; a
                             // response with fewer children throws here and is handled by the catch
                             // block below.
-                            SoapObject Result3 = (SoapObject) Result2.getProperty(1);
-                            System.out.println("Result3 is : " + Result3.toString());
-                            if(Result3.getPropertyCount() > 0 ) {
-                                    SoapObject result4 = (SoapObject) Result3.getProperty(0);
-                                    final int Count = result4.getPropertyCount();
+                            SoapObject diffgram = (SoapObject) data.getProperty(1);
+                            System.out.println("Result3 is : " + diffgram.toString());
+                            if(diffgram.getPropertyCount() > 0 ) {
+                                    SoapObject dataSet = (SoapObject) diffgram.getProperty(0);
+                                    final int Count = dataSet.getPropertyCount();
                                     System.out.println("Count is : " + Count);
                                 // Each row overwrites the same views, so when the table has
                                 // several rows only the last one stays on screen.
                                 for (int i = 0; i < Count; i++) {
-                                    SoapObject Result4 = (SoapObject) result4.getProperty(i);
-                                    final String PGroupNameValue = Result4.getPrimitivePropertySafelyAsString("ProductGroupName");
+                                    SoapObject row = (SoapObject) dataSet.getProperty(i);
+                                    final String PGroupNameValue = row.getPrimitivePropertySafelyAsString("ProductGroupName");
                                     // A missing ID falls back to "0"; a value that is not numeric
                                     // throws NumberFormatException and stops the rest of the rows.
-                                    final int PGroupIDValue = Integer.valueOf(Result4.getPropertySafelyAsString("ID", "0"));
-                                    final String Description = Result4.getPrimitivePropertySafelyAsString("ShortName");
-                                    final String DocumentName = Result4.getPrimitivePropertySafelyAsString("BrocherFileName");
+                                    final int PGroupIDValue = Integer.valueOf(row.getPropertySafelyAsString("ID", "0"));
+                                    final String Description = row.getPrimitivePropertySafelyAsString("ShortName");
+                                    final String DocumentName = row.getPrimitivePropertySafelyAsString("BrocherFileName");
                                     // Image URL is built from the server path: a leading "~"
                                     // becomes Utility.URLFORIMAGE, backslashes become slashes and
                                     // spaces become %20, so "~\img\a b.png" turns into URLFORIMAGE
                                     // + "/img/a%20b.png".
-                                    final String Imgpath = Result4.getPrimitivePropertySafelyAsString("ProductImageFilePath").replace("~", Utility.URLFORIMAGE).replace("\\", "/").replace(" ", "%20");
-                                    String DocumentPath = Result4.getPrimitivePropertySafelyAsString("BrocherFilePath");
+                                    final String Imgpath = row.getPrimitivePropertySafelyAsString("ProductImageFilePath").replace("~", Utility.URLFORIMAGE).replace("\\", "/").replace(" ", "%20");
+                                    String DocumentPath = row.getPrimitivePropertySafelyAsString("BrocherFilePath");
                                     // An empty brochure path hides the download button; the stored
                                     // document path and name are then left as they were.
                                     if (DocumentPath.isEmpty()){
@@ -312,7 +312,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
                                 progress.dismiss();
                             } catch (Exception e) {
                             }
-                            String ErrorMessage = Result1.getPrimitivePropertySafelyAsString("ErrorMessage").toString();
+                            String ErrorMessage = response.getPrimitivePropertySafelyAsString("ErrorMessage").toString();
                             // Only the exact message "UnAuthorized User", ignoring case, forces a
                             // logout; any other message, even an empty one, is shown as a toast.
                             if(!ErrorMessage.isEmpty() && ErrorMessage.equalsIgnoreCase("UnAuthorized User")){

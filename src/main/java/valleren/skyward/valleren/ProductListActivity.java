@@ -128,16 +128,16 @@ public class ProductListActivity extends AppCompatActivity {
             }
             if (result != null) {
                 try {
-                    SoapObject result1 = (SoapObject) result.getProperty(0);
-                    System.out.println(result1.getProperty("IsSucceed"));
-                    if (result1.getProperty("IsSucceed").toString().equals("true")) {
-                        SoapObject result2 = (SoapObject) result1.getProperty("Data");
-                        SoapObject result3 = (SoapObject) result2.getProperty(1);
+                    SoapObject response = (SoapObject) result.getProperty(0);
+                    System.out.println(response.getProperty("IsSucceed"));
+                    if (response.getProperty("IsSucceed").toString().equals("true")) {
+                        SoapObject data = (SoapObject) response.getProperty("Data");
+                        SoapObject diffgram = (SoapObject) data.getProperty(1);
                         arrlist = new ArrayList<>();
-                        if (result3.getPropertyCount() > 0) {
-                            SoapObject rows = (SoapObject) result3.getProperty(0);
-                            for (int i = 0; i < rows.getPropertyCount(); i++) {
-                                SoapObject row = (SoapObject) rows.getProperty(i);
+                        if (diffgram.getPropertyCount() > 0) {
+                            SoapObject dataSet = (SoapObject) diffgram.getProperty(0);
+                            for (int i = 0; i < dataSet.getPropertyCount(); i++) {
+                                SoapObject row = (SoapObject) dataSet.getProperty(i);
                                 HashMap<String, String> map = new HashMap<>();
                                 map.put("ID", row.getPropertySafelyAsString("ID", "0"));
                                 map.put("ProductGroupName", row.getPrimitivePropertySafelyAsString("ProductGroupName"));
@@ -147,7 +147,7 @@ public class ProductListActivity extends AppCompatActivity {
                         }
                         lstvw_product.setAdapter(new ProductListAdapter(ProductListActivity.this, arrlist));
                     } else {
-                        Toast.makeText(getApplicationContext(), result1.getPrimitivePropertySafelyAsString("ErrorMessage"), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getApplicationContext(), response.getPrimitivePropertySafelyAsString("ErrorMessage"), Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

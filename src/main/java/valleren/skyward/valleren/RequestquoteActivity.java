@@ -135,14 +135,14 @@ public class RequestquoteActivity extends AppCompatActivity {
             }
             if (result != null) {
                 try {
-                    SoapObject result1 = (SoapObject) result.getProperty(0);
-                    System.out.println(result1.getProperty("IsSucceed"));
-                    if (result1.getProperty("IsSucceed").toString().equals("true")) {
+                    SoapObject response = (SoapObject) result.getProperty(0);
+                    System.out.println(response.getProperty("IsSucceed"));
+                    if (response.getProperty("IsSucceed").toString().equals("true")) {
                         Toast.makeText(getApplicationContext(), "Request sent", Toast.LENGTH_SHORT).show();
                         startActivity(new Intent(getApplicationContext(), ProductDetailsActivity.class));
                         finish();
                     } else {
-                        String ErrorMessage = result1.getPrimitivePropertySafelyAsString("ErrorMessage");
+                        String ErrorMessage = response.getPrimitivePropertySafelyAsString("ErrorMessage");
                         if (!ErrorMessage.isEmpty() && ErrorMessage.equalsIgnoreCase("UnAuthorized User")) {
                             Validation.Logoutautometic(getApplicationContext());
                         } else {

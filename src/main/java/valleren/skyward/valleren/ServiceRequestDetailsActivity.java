@@ -421,35 +421,35 @@ public class ServiceRequestDetailsActivity extends AppCompatActivity {
                         // The reply is read along a fixed path: first child, then Data, then its
                         // second child, then that child's first child, then each row. Any other
                         // shape throws and ends up in the catch below.
-                        SoapObject result1 = (SoapObject) soapObject.getProperty(0);
+                        SoapObject response = (SoapObject) soapObject.getProperty(0);
 
-                        System.out.println(result1.getProperty("IsSucceed"));
+                        System.out.println(response.getProperty("IsSucceed"));
 
-                        if (result1.getProperty("IsSucceed").toString().equals("true")) {
+                        if (response.getProperty("IsSucceed").toString().equals("true")) {
 
 
-                            boolean req = Boolean.parseBoolean(result1.getProperty(
+                            boolean req = Boolean.parseBoolean(response.getProperty(
                                     "IsSucceed").toString());
 
-                            SoapObject result2 = (SoapObject) result1.getProperty("Data");
+                            SoapObject data = (SoapObject) response.getProperty("Data");
 
-                            System.out.println("Result1 is : " + result2.toString());
+                            System.out.println("Result1 is : " + data.toString());
 
-                            SoapObject result3 = (SoapObject) result2.getProperty(1);
+                            SoapObject diffgram = (SoapObject) data.getProperty(1);
 
-                            System.out.println("Result3 is : " + result3.toString());
+                            System.out.println("Result3 is : " + diffgram.toString());
 
                             // If the table is empty, no fields are filled, but the status fetch
                             // still runs.
-                            if (result3.getPropertyCount() > 0) {
+                            if (diffgram.getPropertyCount() > 0) {
 
-                                SoapObject result4 = (SoapObject) result3.getProperty(0);
+                                SoapObject dataSet = (SoapObject) diffgram.getProperty(0);
 
-                                int count = result4.getPropertyCount();
+                                int count = dataSet.getPropertyCount();
 
                                 System.out.println("Count is : " + count);
 
-                                SoapObject itemobj = (SoapObject) result4.getProperty(0);
+                                SoapObject itemobj = (SoapObject) dataSet.getProperty(0);
 
                                 // Integer.valueOf throws when ServiceTypeID is empty or not
                                 // numeric. The outer catch then dismisses the dialog and leaves
@@ -742,7 +742,7 @@ public class ServiceRequestDetailsActivity extends AppCompatActivity {
 
                             }
 
-                            String errormessage = result1.getPrimitivePropertySafelyAsString("ErrorMessage").toString();
+                            String errormessage = response.getPrimitivePropertySafelyAsString("ErrorMessage").toString();
 
                             // The "UnAuthorized User" message, matched ignoring case, logs the
                             // user out instead of showing a toast.
@@ -857,29 +857,29 @@ public class ServiceRequestDetailsActivity extends AppCompatActivity {
 
                     } else {
 
-                        SoapObject result1 = (SoapObject) soapObject.getProperty(0);
+                        SoapObject response = (SoapObject) soapObject.getProperty(0);
 
-                        System.out.println(result1.getProperty("IsSucceed"));
+                        System.out.println(response.getProperty("IsSucceed"));
 
-                        if (result1.getProperty("IsSucceed").toString().equals("true")) {
+                        if (response.getProperty("IsSucceed").toString().equals("true")) {
 
 
-                            boolean req = Boolean.parseBoolean(result1.getProperty(
+                            boolean req = Boolean.parseBoolean(response.getProperty(
                                     "IsSucceed").toString());
 
-                            SoapObject result2 = (SoapObject) result1.getProperty("Data");
+                            SoapObject data = (SoapObject) response.getProperty("Data");
 
-                            System.out.println("Result1 is : " + result2.toString());
+                            System.out.println("Result1 is : " + data.toString());
 
-                            SoapObject result3 = (SoapObject) result2.getProperty(1);
+                            SoapObject diffgram = (SoapObject) data.getProperty(1);
 
-                            System.out.println("Result3 is : " + result3.toString());
+                            System.out.println("Result3 is : " + diffgram.toString());
 
-                            if (result3.getPropertyCount() > 0) {
+                            if (diffgram.getPropertyCount() > 0) {
 
-                                SoapObject result4 = (SoapObject) result3.getProperty(0);
+                                SoapObject dataSet = (SoapObject) diffgram.getProperty(0);
 
-                                int count = result4.getPropertyCount();
+                                int count = dataSet.getPropertyCount();
 
                                 System.out.println("Count is : " + count);
 
@@ -888,7 +888,7 @@ public class ServiceRequestDetailsActivity extends AppCompatActivity {
 
                                 for (int i = 0; i < count; i++) {
 
-                                    SoapObject itemobj = (SoapObject) result4.getProperty(i);
+                                    SoapObject itemobj = (SoapObject) dataSet.getProperty(i);
 
                                     String name = itemobj.getPrimitivePropertySafelyAsString("Name");
                                     int sttausid = Integer.valueOf(itemobj.getPropertySafelyAsString("ID", "0"));
@@ -929,7 +929,7 @@ public class ServiceRequestDetailsActivity extends AppCompatActivity {
 
                             }
 
-                            String errormessage = result1.getPrimitivePropertySafelyAsString("ErrorMessage").toString();
+                            String errormessage = response.getPrimitivePropertySafelyAsString("ErrorMessage").toString();
 
                             if (!errormessage.isEmpty() && errormessage.equalsIgnoreCase("UnAuthorized User")) {
 
@@ -1050,14 +1050,14 @@ public class ServiceRequestDetailsActivity extends AppCompatActivity {
 
                     } else {
 
-                        SoapObject result1 = (SoapObject) soapObject.getProperty(0);
+                        SoapObject response = (SoapObject) soapObject.getProperty(0);
 
-                        System.out.println(result1.getProperty("IsSucceed"));
+                        System.out.println(response.getProperty("IsSucceed"));
 
-                        if (result1.getProperty("IsSucceed").toString().equals("true")) {
+                        if (response.getProperty("IsSucceed").toString().equals("true")) {
 
 
-                            boolean req = Boolean.parseBoolean(result1.getProperty(
+                            boolean req = Boolean.parseBoolean(response.getProperty(
                                     "IsSucceed").toString());
 
                             try {
@@ -1081,7 +1081,7 @@ public class ServiceRequestDetailsActivity extends AppCompatActivity {
 
                             }
 
-                            String errormessage = result1.getPrimitivePropertySafelyAsString("ErrorMessage").toString();
+                            String errormessage = response.getPrimitivePropertySafelyAsString("ErrorMessage").toString();
 
                             if (!errormessage.isEmpty() && errormessage.equalsIgnoreCase("UnAuthorized User")) {
 
@@ -1224,14 +1224,14 @@ public class ServiceRequestDetailsActivity extends AppCompatActivity {
 
                     } else {
 
-                        SoapObject result1 = (SoapObject) soapObject.getProperty(0);
+                        SoapObject response = (SoapObject) soapObject.getProperty(0);
 
-                        System.out.println(result1.getProperty("IsSucceed"));
+                        System.out.println(response.getProperty("IsSucceed"));
 
-                        if (result1.getProperty("IsSucceed").toString().equals("true")) {
+                        if (response.getProperty("IsSucceed").toString().equals("true")) {
 
 
-                            boolean req = Boolean.parseBoolean(result1.getProperty(
+                            boolean req = Boolean.parseBoolean(response.getProperty(
                                     "IsSucceed").toString());
 
                             try {
@@ -1258,7 +1258,7 @@ public class ServiceRequestDetailsActivity extends AppCompatActivity {
 
                             }
 
-                            String msg = result1.getPrimitivePropertySafelyAsString("ErrorMessage").toString();
+                            String msg = response.getPrimitivePropertySafelyAsString("ErrorMessage").toString();
                             Toast.makeText(getBaseContext(), msg, Toast.LENGTH_LONG).show();
 
                         }

@@ -360,8 +360,8 @@ public class ServicereqOpenFragment extends Fragment {
                     socx.printStackTrace();
                 } catch (java.net.
                         SocketException
-                        socx1) {
-                    socx1.printStackTrace();
+                        se) {
+                    se.printStackTrace();
                 } catch (IOException io) {
                     io.printStackTrace();
                     System.out.println("IO Exception 3");
@@ -378,12 +378,12 @@ public class ServicereqOpenFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(SoapObject result1) {
-            super.onPostExecute(result1);
+        protected void onPostExecute(SoapObject result) {
+            super.onPostExecute(result);
 
             // A null result means no usable response came back. That case is handled in the final
             // else, which resets flagloading and reports a connection problem.
-            if (result1 != null) {
+            if (result != null) {
                 try {
                     progress.dismiss();
                 } catch (Exception e) {
@@ -396,27 +396,27 @@ public class ServicereqOpenFragment extends Fragment {
                         // Response layout: property 0 carries IsSucceed and ErrorMessage. Its
                         // property 1, then property 1, then property 0 holds one child per request
                         // row.
-                        SoapObject result_1 = (SoapObject) result1.getProperty(0);
-                        System.out.println(result_1.getProperty("IsSucceed"));
-                        if (result_1.getProperty("IsSucceed").toString().equals("true")) {
-                            SoapObject result2 = (SoapObject) result_1.getProperty(1);
-                            System.out.println("Result1 is : " + result2.toString());
-                            SoapObject result3 = (SoapObject) result2.getProperty(1);
-                            System.out.println("Result3 is : " + result3.toString());
-                            SoapObject result4 = (SoapObject) result3.getProperty(0);
-                            System.out.println("Result4 is : " + result4.toString());
-                            int cnt = result4.getPropertyCount();
+                        SoapObject response = (SoapObject) result.getProperty(0);
+                        System.out.println(response.getProperty("IsSucceed"));
+                        if (response.getProperty("IsSucceed").toString().equals("true")) {
+                            SoapObject data = (SoapObject) response.getProperty(1);
+                            System.out.println("Result1 is : " + data.toString());
+                            SoapObject diffgram = (SoapObject) data.getProperty(1);
+                            System.out.println("Result3 is : " + diffgram.toString());
+                            SoapObject dataSet = (SoapObject) diffgram.getProperty(0);
+                            System.out.println("Result4 is : " + dataSet.toString());
+                            int cnt = dataSet.getPropertyCount();
                             System.out.println("Count is : " + cnt);
                             ArrayList<ServiceRequestClass> rows = new ArrayList<ServiceRequestClass>();
                             for (int j = 0; j < cnt; j++) {
-                                SoapObject result5 = (SoapObject) result4.getProperty(j);
+                                SoapObject row = (SoapObject) dataSet.getProperty(j);
                                 // A missing ID falls back to 0, so Integer.valueOf always gets a
                                 // number string.
-                                int auto_id = Integer.valueOf(result5.getPropertySafelyAsString("ID", "0"));
-                                String EmployeeName = result5.getPrimitivePropertySafelyAsString("EmployeeName");
-                                String REQCode = result5.getPrimitivePropertySafelyAsString("ServiceRequestCode");
-                                String ReqDate = result5.getPrimitivePropertySafelyAsString("SRDate");
-                                String ticketstatus = result5.getPrimitivePropertySafelyAsString("TicketStatus");
+                                int auto_id = Integer.valueOf(row.getPropertySafelyAsString("ID", "0"));
+                                String EmployeeName = row.getPrimitivePropertySafelyAsString("EmployeeName");
+                                String REQCode = row.getPrimitivePropertySafelyAsString("ServiceRequestCode");
+                                String ReqDate = row.getPrimitivePropertySafelyAsString("SRDate");
+                                String ticketstatus = row.getPrimitivePropertySafelyAsString("TicketStatus");
 
 
                                 rows.add(new ServiceRequestClass(
@@ -444,7 +444,7 @@ public class ServicereqOpenFragment extends Fragment {
                                 pagingcnt = pagingcnt - 1;
                                 txt_pageindex.setText(pagingcnt + 1 + "");
                             }
-                            String ErrorMessage = result_1.getPrimitivePropertySafelyAsString("ErrorMessage").toString();
+                            String ErrorMessage = response.getPrimitivePropertySafelyAsString("ErrorMessage").toString();
                             // An unauthorized token forces an automatic logout instead of showing
                             // the message.
                             if (!ErrorMessage.isEmpty() && ErrorMessage.equalsIgnoreCase("UnAuthorized User")) {

@@ -673,14 +673,14 @@ public class SignupActivity extends AppCompatActivity {
 				progress.dismiss();
 				try {
 					if(Utility.isInternetConnected(SignupActivity.this)){
-						SoapObject response1 = (SoapObject)result.getProperty(0);
-						System.out.println(response1.getProperty("IsSucceed"));
+						SoapObject response = (SoapObject)result.getProperty(0);
+						System.out.println(response.getProperty("IsSucceed"));
 						// IsSucceed is compared as the text "true", so any other value, including
 						// a different case, counts as failure.
-						if (response1.getProperty("IsSucceed").toString().equals("true")) {
-							Boolean success = Boolean.parseBoolean(response1
+						if (response.getProperty("IsSucceed").toString().equals("true")) {
+							Boolean success = Boolean.parseBoolean(response
 									.getProperty("IsSucceed").toString());
-							String verificationCode = response1
+							String verificationCode = response
 									.getPrimitivePropertySafelyAsString("VerificationCode").toString();
 
 							// The email is saved so that AccountVerificationActivity can find the
@@ -696,7 +696,7 @@ public class SignupActivity extends AppCompatActivity {
 						} else {
 							Toast.makeText(
 									getBaseContext(),
-									response1.getPrimitivePropertySafelyAsString
+									response.getPrimitivePropertySafelyAsString
 											("ErrorMessage").toString(),
 									Toast.LENGTH_LONG).show();
 						}
@@ -795,34 +795,34 @@ public class SignupActivity extends AppCompatActivity {
 
 							boolean success = Boolean.parseBoolean(response
 											.getProperty("IsSucceed").toString());
-							SoapObject response1 = (SoapObject) response
+							SoapObject data = (SoapObject) response
 									.getProperty("Data");
 							System.out.println("Result1 is : "
-									+ response1.toString());
+									+ data.toString());
 
-							SoapObject response3 = (SoapObject) response1
+							SoapObject diffgram = (SoapObject) data
 									.getProperty(1);
 							System.out.println("Result3 is : "
-									+ response3.toString());
+									+ diffgram.toString());
 
-							if (response3.getPropertyCount() > 0) {
-								SoapObject response4 = (SoapObject) response3
+							if (diffgram.getPropertyCount() > 0) {
+								SoapObject dataSet = (SoapObject) diffgram
 										.getProperty(0);
-								int count = response4.getPropertyCount();
+								int count = dataSet.getPropertyCount();
 								System.out.println("Count is : " + count);
 								String stateid = "", statename = "", countryid = "", countryname = "";
 								// When there are several rows, the values of the last row are the
 								// ones used.
 								for (int j = 0; j < count; j++) {
-									SoapObject response5 = (SoapObject) response4
+									SoapObject row = (SoapObject) dataSet
 											.getProperty(j);
-									stateid = response5
+									stateid = row
 											.getPrimitivePropertySafelyAsString("StateID");
-									statename = response5
+									statename = row
 											.getPrimitivePropertySafelyAsString("StateName");
-									countryid = response5
+									countryid = row
 											.getPrimitivePropertySafelyAsString("CountryID");
-									countryname = response5
+									countryname = row
 											.getPrimitivePropertySafelyAsString("CountryName");
 								}
 								edt_state.setText(statename);
@@ -934,20 +934,20 @@ public class SignupActivity extends AppCompatActivity {
 							boolean success = Boolean.parseBoolean(response
 									.getProperty("IsSucceed").toString());
 
-							SoapObject response1 = (SoapObject) response
+							SoapObject data = (SoapObject) response
 									.getProperty("Data");
 							System.out.println("Result1 is : "
-									+ response1.toString());
+									+ data.toString());
 
-							SoapObject response3 = (SoapObject) response1
+							SoapObject diffgram = (SoapObject) data
 									.getProperty(1);
 							System.out.println("Result3 is : "
-									+ response3.toString());
+									+ diffgram.toString());
 
-							if (response3.getPropertyCount() > 0) {
-								SoapObject response4 = (SoapObject) response3
+							if (diffgram.getPropertyCount() > 0) {
+								SoapObject dataSet = (SoapObject) diffgram
 										.getProperty(0);
-								int count = response4.getPropertyCount();
+								int count = dataSet.getPropertyCount();
 								System.out.println("Count is : " + count);
 								// The lists are replaced only when rows are present. Otherwise the
 								// earlier value is kept, which may be null.
@@ -955,9 +955,9 @@ public class SignupActivity extends AppCompatActivity {
 								arrDesignationID = new ArrayList<Integer>();
 
 								for (int j = 0; j < count; j++) {
-									SoapObject response5 = (SoapObject) response4.getProperty(j);
-									String designationname = response5.getPrimitivePropertySafelyAsString("RoleName");
-									String designationid = response5.getPrimitivePropertySafelyAsString("ID");
+									SoapObject row = (SoapObject) dataSet.getProperty(j);
+									String designationname = row.getPrimitivePropertySafelyAsString("RoleName");
+									String designationid = row.getPrimitivePropertySafelyAsString("ID");
 									// An ID that is not numeric throws here, before its name is
 									// added. The outer catch then ends the loop, and the rows read so
 									// far are kept.
@@ -1075,20 +1075,20 @@ public class SignupActivity extends AppCompatActivity {
 								boolean success = Boolean.parseBoolean(response
 										.getProperty("IsSucceed").toString());
 
-								SoapObject response1 = (SoapObject) response
+								SoapObject data = (SoapObject) response
 										.getProperty("Data");
 								System.out.println("Result1 is : "
-										+ response1.toString());
+										+ data.toString());
 
-								SoapObject response3 = (SoapObject) response1
+								SoapObject diffgram = (SoapObject) data
 										.getProperty(1);
 								System.out.println("Result3 is : "
-										+ response3.toString());
+										+ diffgram.toString());
 
-								if (response3.getPropertyCount() > 0) {
-									SoapObject response4 = (SoapObject) response3
+								if (diffgram.getPropertyCount() > 0) {
+									SoapObject dataSet = (SoapObject) diffgram
 											.getProperty(0);
-									int count = response4.getPropertyCount();
+									int count = dataSet.getPropertyCount();
 									System.out.println("Count is : " + count);
 									arrCompany = new ArrayList<String>();
 									// arrCompanytemp is the list the company filter reads.
@@ -1096,8 +1096,8 @@ public class SignupActivity extends AppCompatActivity {
 									arrCompanytemp = new ArrayList<String>();
 
 									for (int j = 0; j < count; j++) {
-										SoapObject response5 = (SoapObject) response4.getProperty(j);
-										String companyname = response5.getPrimitivePropertySafelyAsString("CustomerCompany");
+										SoapObject row = (SoapObject) dataSet.getProperty(j);
+										String companyname = row.getPrimitivePropertySafelyAsString("CustomerCompany");
 										arrCompany.add(companyname);
 										arrCompanytemp.add(companyname);
 									}
@@ -1228,20 +1228,20 @@ public class SignupActivity extends AppCompatActivity {
 								boolean success = Boolean.parseBoolean(response
 										.getProperty("IsSucceed").toString());
 
-								SoapObject response1 = (SoapObject) response
+								SoapObject data = (SoapObject) response
 										.getProperty("Data");
 								System.out.println("Result1 is : "
-										+ response1.toString());
+										+ data.toString());
 
-								SoapObject response3 = (SoapObject) response1
+								SoapObject diffgram = (SoapObject) data
 										.getProperty(1);
 								System.out.println("Result3 is : "
-										+ response3.toString());
+										+ diffgram.toString());
 
-								if (response3.getPropertyCount() > 0) {
-									SoapObject response4 = (SoapObject) response3
+								if (diffgram.getPropertyCount() > 0) {
+									SoapObject dataSet = (SoapObject) diffgram
 											.getProperty(0);
-									int count = response4.getPropertyCount();
+									int count = dataSet.getPropertyCount();
 									System.out.println("Count is : " + count);
 									arrCity = new ArrayList<String>();
 									arrCityID = new ArrayList<Integer>();
@@ -1250,9 +1250,9 @@ public class SignupActivity extends AppCompatActivity {
 									cityTemp = new ArrayList<String>();
 
 									for (int j = 0; j < count; j++) {
-										SoapObject response5 = (SoapObject) response4.getProperty(j);
-										String cityname = response5.getPrimitivePropertySafelyAsString("CityName");
-										String cityid = response5.getPrimitivePropertySafelyAsString("ID");
+										SoapObject row = (SoapObject) dataSet.getProperty(j);
+										String cityname = row.getPrimitivePropertySafelyAsString("CityName");
+										String cityid = row.getPrimitivePropertySafelyAsString("ID");
 
 										arrCity.add(cityname);
 										cityTemp.add(cityname);

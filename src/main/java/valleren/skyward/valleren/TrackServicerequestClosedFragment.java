@@ -278,30 +278,30 @@ public class TrackServicerequestClosedFragment extends Fragment {
 
                     }
                     if (Utility.isInternetConnected(getActivity())) {
-                        SoapObject makeobjresult = (SoapObject) soapObject.getProperty(0);
+                        SoapObject response = (SoapObject) soapObject.getProperty(0);
                         // to check success or failed response.
-                        System.out.println(makeobjresult.getProperty("IsSucceed"));
+                        System.out.println(response.getProperty("IsSucceed"));
                         // The reply's first property holds IsSucceed; the rows sit three levels
                         // down under property 1, then 1, then 0.
-                        if (makeobjresult.getProperty("IsSucceed").toString().equals("true")) {
+                        if (response.getProperty("IsSucceed").toString().equals("true")) {
                             //--------------data
-                            SoapObject result1 = (SoapObject) makeobjresult.getProperty(1);
-                            System.out.println("Result1 is : " + result1.toString());
-                            SoapObject result3 = (SoapObject) result1.getProperty(1);
-                            System.out.println("Result3 is : " + result3.toString());
-                            SoapObject result4 = (SoapObject) result3.getProperty(0);
-                            System.out.println("Result4 is : " + result4.toString());
-                            int count = result4.getPropertyCount();
+                            SoapObject data = (SoapObject) response.getProperty(1);
+                            System.out.println("Result1 is : " + data.toString());
+                            SoapObject diffgram = (SoapObject) data.getProperty(1);
+                            System.out.println("Result3 is : " + diffgram.toString());
+                            SoapObject dataSet = (SoapObject) diffgram.getProperty(0);
+                            System.out.println("Result4 is : " + dataSet.toString());
+                            int count = dataSet.getPropertyCount();
                             System.out.println("Count is : " + count);
                             ArrayList<ServiceRequestClass> rows = new ArrayList<>();
                             for (int i = 0; i < count; i++) {
-                                SoapObject jsonobj = (SoapObject) result4.getProperty(i);
+                                SoapObject row = (SoapObject) dataSet.getProperty(i);
                                 // A missing ID becomes 0 instead of failing the parse.
-                                int id = Integer.valueOf(jsonobj.getPropertySafelyAsString("ID", "0"));
-                                String CustomerName = jsonobj.getPrimitivePropertySafelyAsString("CustomerName");
-                                String SRcode = jsonobj.getPrimitivePropertySafelyAsString("ServiceRequestCode");
-                                String SRDate = jsonobj.getPrimitivePropertySafelyAsString("SRDate");
-                                String ticketstatus = jsonobj.getPrimitivePropertySafelyAsString("TicketStatus");
+                                int id = Integer.valueOf(row.getPropertySafelyAsString("ID", "0"));
+                                String CustomerName = row.getPrimitivePropertySafelyAsString("CustomerName");
+                                String SRcode = row.getPrimitivePropertySafelyAsString("ServiceRequestCode");
+                                String SRDate = row.getPrimitivePropertySafelyAsString("SRDate");
+                                String ticketstatus = row.getPrimitivePropertySafelyAsString("TicketStatus");
                                 rows.add(new ServiceRequestClass(id, SRcode, SRDate, CustomerName, ticketstatus));
                             }
                             // An empty page leaves the previous list, adapter and rows in place.
@@ -319,7 +319,7 @@ public class TrackServicerequestClosedFragment extends Fragment {
                             // and the label shows its number; on page 0 it stays as is.
                             if(pagingcnt>0)
                                 txt_pageindex.setText(pagingcnt-- + "");
-                            String errormessage = makeobjresult.getPrimitivePropertySafelyAsString("ErrorMessage").toString();
+                            String errormessage = response.getPrimitivePropertySafelyAsString("ErrorMessage").toString();
                             // The server's "UnAuthorized User" message ends the session instead of
                             // showing a toast.
                             if (!errormessage.isEmpty() && errormessage.equalsIgnoreCase("UnAuthorized User")) {

@@ -408,44 +408,44 @@ public class TrackServicerequestOpenFragment extends Fragment {
                         // Expected reply shape: property 0 carries IsSucceed and ErrorMessage. Its
                         // property 1, then property 1, then property 0 holds one SoapObject per
                         // row.
-                        SoapObject soapChild = (SoapObject) result
+                        SoapObject response = (SoapObject) result
                                 .getProperty(0);
-                        System.out.println(soapChild.getProperty("IsSucceed"));
-                        if (soapChild.getProperty("IsSucceed").toString()
+                        System.out.println(response.getProperty("IsSucceed"));
+                        if (response.getProperty("IsSucceed").toString()
                                 .equals("true")) {
 
-                            SoapObject sobj = (SoapObject) soapChild
+                            SoapObject data = (SoapObject) response
                                     .getProperty(1);
                             System.out.println("Result1 is : "
-                                    + sobj.toString());
+                                    + data.toString());
 
 
-                            SoapObject sobj1 = (SoapObject) sobj.getProperty(1);
+                            SoapObject diffgram = (SoapObject) data.getProperty(1);
                             System.out.println("Result3 is : "
-                                    + sobj1.toString());
+                                    + diffgram.toString());
 
-                            SoapObject sobj2 = (SoapObject) sobj1.getProperty(0);
-                            System.out.println("Result4 is : " + sobj2.toString());
+                            SoapObject dataSet = (SoapObject) diffgram.getProperty(0);
+                            System.out.println("Result4 is : " + dataSet.toString());
 
-                            int Count = sobj2.getPropertyCount();
+                            int Count = dataSet.getPropertyCount();
                             System.out.println("Count is : " + Count);
 
                             // Each successful reply replaces the list instead of appending, so
                             // only one page is held at a time.
                             ArrayList<ServiceRequestClass> rows = new ArrayList<ServiceRequestClass>();
                             for (int ii = 0; ii < Count; ii++) {
-                                SoapObject obj = (SoapObject) sobj2.getProperty(ii);
+                                SoapObject row = (SoapObject) dataSet.getProperty(ii);
 
                                 // A missing ID becomes "0" before parsing. A non-numeric ID throws
                                 // and is caught by the outer handler.
-                                int Id = Integer.valueOf(obj
+                                int Id = Integer.valueOf(row
                                         .getPropertySafelyAsString("ID", "0"));
 
-                                String cusname = obj.getPrimitivePropertySafelyAsString("CustomerName");
-                                String spcode = obj.getPrimitivePropertySafelyAsString("ServiceRequestCode");
-                                String srdate = obj.getPrimitivePropertySafelyAsString("SRDate");
+                                String cusname = row.getPrimitivePropertySafelyAsString("CustomerName");
+                                String spcode = row.getPrimitivePropertySafelyAsString("ServiceRequestCode");
+                                String srdate = row.getPrimitivePropertySafelyAsString("SRDate");
 
-                                String ticketstatus = obj.getPrimitivePropertySafelyAsString("TicketStatus");
+                                String ticketstatus = row.getPrimitivePropertySafelyAsString("TicketStatus");
                                 rows.add(new ServiceRequestClass(Id, spcode,
                                         srdate, cusname,ticketstatus));
                             }
@@ -473,7 +473,7 @@ public class TrackServicerequestOpenFragment extends Fragment {
                                 pagingcnt = pagingcnt - 1;
                                 txt_pageindex.setText("" + (pagingcnt + 1));
                             }
-                            String rspns = soapChild.getPrimitivePropertySafelyAsString("ErrorMessage").toString();
+                            String rspns = response.getPrimitivePropertySafelyAsString("ErrorMessage").toString();
                             // This exact server message, compared without regard to case, signs
                             // the user out instead of showing a toast.
                             if (!rspns.isEmpty() && rspns.equalsIgnoreCase("UnAuthorized User")) {

@@ -608,47 +608,47 @@ public class UpdateProfileActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(SoapObject result1) {
-            super.onPostExecute(result1);
+        protected void onPostExecute(SoapObject result) {
+            super.onPostExecute(result);
 
-            if (result1 != null) {
+            if (result != null) {
                 try {
                     boolean isNetPresent = Utility.isInternetConnected(UpdateProfileActivity.this);
                     if (!isNetPresent) {
                         progress.dismiss();
                         Toast.makeText(UpdateProfileActivity.this.getApplicationContext(), "Please Check your Internet Connection", Toast.LENGTH_LONG).show();
                     } else {
-                        SoapObject Result1;
+                        SoapObject response;
                         // Response shape shared by every task here: the first child carries
                         // IsSucceed, Data and ErrorMessage. Rows are in the first child of Data's
                         // second child.
-                        Result1 = (SoapObject) result1.getProperty(0);
-                        System.out.println(Result1.getProperty("IsSucceed"));
+                        response = (SoapObject) result.getProperty(0);
+                        System.out.println(response.getProperty("IsSucceed"));
 
                         // Success is the literal text "true"; any other value goes to the error
                         // branch.
-                        if (Result1.getProperty("IsSucceed").toString().equals("true")) {
+                        if (response.getProperty("IsSucceed").toString().equals("true")) {
 
-                            boolean status = Boolean.parseBoolean(Result1.getProperty("IsSucceed").toString());
+                            boolean status = Boolean.parseBoolean(response.getProperty("IsSucceed").toString());
 
 
 
-                            SoapObject result27 = (SoapObject) Result1.getProperty("Data");
-                            System.out.println("Result1 is : " + result27.toString());
-                            SoapObject result29 = (SoapObject) result27.getProperty(1);
-                            System.out.println("Result3 is : " + result29.toString());
-                            int Count = result29.getPropertyCount();
-                            if (result29.getPropertyCount()>0) {
-                                SoapObject result30 = (SoapObject) result29.getProperty(0);
-                                Count = result30.getPropertyCount();
+                            SoapObject data = (SoapObject) response.getProperty("Data");
+                            System.out.println("Result1 is : " + data.toString());
+                            SoapObject diffgram = (SoapObject) data.getProperty(1);
+                            System.out.println("Result3 is : " + diffgram.toString());
+                            int Count = diffgram.getPropertyCount();
+                            if (diffgram.getPropertyCount()>0) {
+                                SoapObject dataSet = (SoapObject) diffgram.getProperty(0);
+                                Count = dataSet.getPropertyCount();
                                 System.out.println("Count is : " + Count);
                                 // Both lists are replaced only when a row set exists. An empty
                                 // result keeps the previous lists, or null on the first load.
                                 arrCompany = new ArrayList<String>();
                                 arrCompanytemp=new ArrayList<String>();
                                 for (int i = 0; i < Count; i++) {
-                                    SoapObject finalResult = (SoapObject) result30.getProperty(i);
-                                    String companyname = finalResult.getPrimitivePropertySafelyAsString("CustomerCompany");
+                                    SoapObject row = (SoapObject) dataSet.getProperty(i);
+                                    String companyname = row.getPrimitivePropertySafelyAsString("CustomerCompany");
                                     arrCompany.add(companyname);
                                     arrCompanytemp.add(companyname);
                                 }
@@ -667,10 +667,10 @@ public class UpdateProfileActivity extends AppCompatActivity {
                         } else {
 
 
-                            String ErrorMessage9 = Result1.getPrimitivePropertySafelyAsString("ErrorMessage").toString();
+                            String errorMessage = response.getPrimitivePropertySafelyAsString("ErrorMessage").toString();
                             // The server's "UnAuthorized User" message, matched without regard to
                             // case, logs the user out. Other messages are dropped here.
-                            if (!ErrorMessage9.isEmpty() && ErrorMessage9.equalsIgnoreCase("UnAuthorized User")) {
+                            if (!errorMessage.isEmpty() && errorMessage.equalsIgnoreCase("UnAuthorized User")) {
                                 Validation.Logoutautometic(getApplicationContext());
                             }
                             if (Utility.isInternetConnected(getApplicationContext())) {
@@ -749,34 +749,34 @@ public class UpdateProfileActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(SoapObject result1) {
-            super.onPostExecute(result1);
+        protected void onPostExecute(SoapObject result) {
+            super.onPostExecute(result);
 
-            if (result1 != null) {
+            if (result != null) {
                 try {
                     boolean isNetPresent = Utility.isInternetConnected(UpdateProfileActivity.this);
                     if (!isNetPresent) {
                         progress.dismiss();
                         Toast.makeText(UpdateProfileActivity.this.getApplicationContext(), "Please Check your Internet Connection", Toast.LENGTH_LONG).show();
                     } else {
-                        SoapObject Result1;
-                        Result1 = (SoapObject) result1.getProperty(0);
-                        System.out.println(Result1.getProperty("IsSucceed"));
+                        SoapObject response;
+                        response = (SoapObject) result.getProperty(0);
+                        System.out.println(response.getProperty("IsSucceed"));
 
-                        if (Result1.getProperty("IsSucceed").toString().equals("true")) {
+                        if (response.getProperty("IsSucceed").toString().equals("true")) {
 
-                            boolean status = Boolean.parseBoolean(Result1.getProperty("IsSucceed").toString());
+                            boolean status = Boolean.parseBoolean(response.getProperty("IsSucceed").toString());
 
 
 
-                            SoapObject result27 = (SoapObject) Result1.getProperty("Data");
-                            System.out.println("Result1 is : " + result27.toString());
-                            SoapObject result29 = (SoapObject) result27.getProperty(1);
-                            System.out.println("Result3 is : " + result29.toString());
-                            int Count = result29.getPropertyCount();
-                            if (result29.getPropertyCount()>0) {
-                                SoapObject result30 = (SoapObject) result29.getProperty(0);
-                                Count = result30.getPropertyCount();
+                            SoapObject data = (SoapObject) response.getProperty("Data");
+                            System.out.println("Result1 is : " + data.toString());
+                            SoapObject diffgram = (SoapObject) data.getProperty(1);
+                            System.out.println("Result3 is : " + diffgram.toString());
+                            int Count = diffgram.getPropertyCount();
+                            if (diffgram.getPropertyCount()>0) {
+                                SoapObject dataSet = (SoapObject) diffgram.getProperty(0);
+                                Count = dataSet.getPropertyCount();
                                 System.out.println("Count is : " + Count);
                                 // arrCity and arrCityID are built in step, so index k in one
                                 // matches index k in the other. cityTemp is the copy that the
@@ -785,9 +785,9 @@ public class UpdateProfileActivity extends AppCompatActivity {
                                 arrCityID = new ArrayList<Integer>();
                                 cityTemp=new ArrayList<String>();
                                 for (int i = 0; i < Count; i++) {
-                                    SoapObject finalResult = (SoapObject) result30.getProperty(i);
-                                    String city = finalResult.getPrimitivePropertySafelyAsString("CityName");
-                                    String cityid = finalResult.getPrimitivePropertySafelyAsString("ID");
+                                    SoapObject row = (SoapObject) dataSet.getProperty(i);
+                                    String city = row.getPrimitivePropertySafelyAsString("CityName");
+                                    String cityid = row.getPrimitivePropertySafelyAsString("ID");
                                     arrCity.add(city);
                                     cityTemp.add(city);
                                     // A non-numeric ID throws here. The outer catch still starts
@@ -828,8 +828,8 @@ public class UpdateProfileActivity extends AppCompatActivity {
                                 new getCompany().execute();
                             }
 
-                            String ErrorMessage9 = Result1.getPrimitivePropertySafelyAsString("ErrorMessage").toString();
-                            if (!ErrorMessage9.isEmpty() && ErrorMessage9.equalsIgnoreCase("UnAuthorized User")) {
+                            String errorMessage = response.getPrimitivePropertySafelyAsString("ErrorMessage").toString();
+                            if (!errorMessage.isEmpty() && errorMessage.equalsIgnoreCase("UnAuthorized User")) {
                                 Validation.Logoutautometic(getApplicationContext());
                             }
                             else
@@ -841,7 +841,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
                                 }catch(Exception e){
 
                                 }
-                                Toast.makeText(getApplicationContext(),ErrorMessage9,Toast.LENGTH_LONG).show();
+                                Toast.makeText(getApplicationContext(),errorMessage,Toast.LENGTH_LONG).show();
                             }
 
                         }
@@ -910,10 +910,10 @@ public class UpdateProfileActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(SoapObject result1) {
-            super.onPostExecute(result1);
+        protected void onPostExecute(SoapObject result) {
+            super.onPostExecute(result);
 
-            if (result1 != null) {
+            if (result != null) {
                 // The shared dialog is dismissed as soon as a body arrives. The dismiss calls
                 // later in this chain are wrapped in try, so calling dismiss again does not stop
                 // it.
@@ -923,24 +923,24 @@ public class UpdateProfileActivity extends AppCompatActivity {
                     if (!isNetPresent) {
                         Toast.makeText(UpdateProfileActivity.this.getApplicationContext(), "Please Check your Internet Connection", Toast.LENGTH_LONG).show();
                     } else {
-                        SoapObject Result1;
-                        Result1 = (SoapObject) result1.getProperty(0);
-                        System.out.println(Result1.getProperty("IsSucceed"));
+                        SoapObject response;
+                        response = (SoapObject) result.getProperty(0);
+                        System.out.println(response.getProperty("IsSucceed"));
 
-                        if (Result1.getProperty("IsSucceed").toString().equals("true")) {
+                        if (response.getProperty("IsSucceed").toString().equals("true")) {
 
-                            boolean status = Boolean.parseBoolean(Result1.getProperty("IsSucceed").toString());
+                            boolean status = Boolean.parseBoolean(response.getProperty("IsSucceed").toString());
 
 
 
-                            SoapObject result27 = (SoapObject) Result1.getProperty("Data");
-                            System.out.println("Result1 is : " + result27.toString());
-                            SoapObject result29 = (SoapObject) result27.getProperty(1);
-                            System.out.println("Result3 is : " + result29.toString());
-                            int Count = result29.getPropertyCount();
-                            if (result29.getPropertyCount()>0) {
-                                SoapObject result30 = (SoapObject) result29.getProperty(0);
-                                Count = result30.getPropertyCount();
+                            SoapObject data = (SoapObject) response.getProperty("Data");
+                            System.out.println("Result1 is : " + data.toString());
+                            SoapObject diffgram = (SoapObject) data.getProperty(1);
+                            System.out.println("Result3 is : " + diffgram.toString());
+                            int Count = diffgram.getPropertyCount();
+                            if (diffgram.getPropertyCount()>0) {
+                                SoapObject dataSet = (SoapObject) diffgram.getProperty(0);
+                                Count = dataSet.getPropertyCount();
                                 System.out.println("Count is : " + Count);
                                 // The names and IDs are kept at matching indexes. Both the picker
                                 // and the line below rely on that.
@@ -949,9 +949,9 @@ public class UpdateProfileActivity extends AppCompatActivity {
 
 
                                 for (int i = 0; i < Count; i++) {
-                                    SoapObject finalResult = (SoapObject) result30.getProperty(i);
-                                    String designation = finalResult.getPrimitivePropertySafelyAsString("RoleName");
-                                    String designationid = finalResult.getPrimitivePropertySafelyAsString("ID");
+                                    SoapObject row = (SoapObject) dataSet.getProperty(i);
+                                    String designation = row.getPrimitivePropertySafelyAsString("RoleName");
+                                    String designationid = row.getPrimitivePropertySafelyAsString("ID");
 
                                     arrDesignationID.add(Integer.valueOf(designationid));
                                     arrDesignation.add(designation);
@@ -1025,8 +1025,8 @@ public class UpdateProfileActivity extends AppCompatActivity {
                                 }
                             }
 
-                            String ErrorMessage9 = Result1.getPrimitivePropertySafelyAsString("ErrorMessage").toString();
-                            if (!ErrorMessage9.isEmpty() && ErrorMessage9.equalsIgnoreCase("UnAuthorized User")) {
+                            String errorMessage = response.getPrimitivePropertySafelyAsString("ErrorMessage").toString();
+                            if (!errorMessage.isEmpty() && errorMessage.equalsIgnoreCase("UnAuthorized User")) {
                                 Validation.Logoutautometic(getApplicationContext());
                             }
 
@@ -1146,10 +1146,10 @@ public class UpdateProfileActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(SoapObject result1) {
-            super.onPostExecute(result1);
+        protected void onPostExecute(SoapObject result) {
+            super.onPostExecute(result);
 
-            if (result1 != null) {
+            if (result != null) {
                 // The dialog is closed as soon as any body returns. The second dismiss in the
                 // error branch is wrapped for that reason.
                 progress.dismiss();
@@ -1158,13 +1158,13 @@ public class UpdateProfileActivity extends AppCompatActivity {
                     if (!isNetPresent) {
                         Toast.makeText(UpdateProfileActivity.this.getApplicationContext(),getResources().getString(R.string.checkinternetconnection), Toast.LENGTH_LONG).show();
                     } else {
-                        SoapObject Result1;
-                        Result1 = (SoapObject) result1.getProperty(0);
-                        System.out.println(Result1.getProperty("IsSucceed"));
+                        SoapObject response;
+                        response = (SoapObject) result.getProperty(0);
+                        System.out.println(response.getProperty("IsSucceed"));
 
-                        if (Result1.getProperty("IsSucceed").toString().equals("true")) {
+                        if (response.getProperty("IsSucceed").toString().equals("true")) {
 
-                            boolean status = Boolean.parseBoolean(Result1.getProperty("IsSucceed").toString());
+                            boolean status = Boolean.parseBoolean(response.getProperty("IsSucceed").toString());
                             Toast.makeText(UpdateProfileActivity.this.getApplicationContext(), "Profile Updated successfully ", Toast.LENGTH_SHORT).show();
                             // On success the user is returned to settings through onBackPressed,
                             // which also finishes this screen.
@@ -1172,8 +1172,8 @@ public class UpdateProfileActivity extends AppCompatActivity {
                         } else {
 
 
-                            String ErrorMessage9 = Result1.getPrimitivePropertySafelyAsString("ErrorMessage").toString();
-                            if (!ErrorMessage9.isEmpty() && ErrorMessage9.equalsIgnoreCase("UnAuthorized User")) {
+                            String errorMessage = response.getPrimitivePropertySafelyAsString("ErrorMessage").toString();
+                            if (!errorMessage.isEmpty() && errorMessage.equalsIgnoreCase("UnAuthorized User")) {
                                 Validation.Logoutautometic(getApplicationContext());
                             } else {
                                 try{
@@ -1181,7 +1181,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
                                 }catch(Exception e){
 
                                 }
-                                Toast.makeText(UpdateProfileActivity.this.getApplicationContext(), ErrorMessage9, Toast.LENGTH_LONG).show();
+                                Toast.makeText(UpdateProfileActivity.this.getApplicationContext(), errorMessage, Toast.LENGTH_LONG).show();
                             }
 
                         }
@@ -1257,10 +1257,10 @@ public class UpdateProfileActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(SoapObject result1) {
-            super.onPostExecute(result1);
+        protected void onPostExecute(SoapObject result) {
+            super.onPostExecute(result);
 
-            if (result1 != null) {
+            if (result != null) {
 
                 try {
                     boolean isNetPresent = Utility.isInternetConnected(UpdateProfileActivity.this);
@@ -1268,42 +1268,42 @@ public class UpdateProfileActivity extends AppCompatActivity {
                         progress.dismiss();
                         Toast.makeText(UpdateProfileActivity.this.getApplicationContext(), "Please Check your Internet Connection", Toast.LENGTH_LONG).show();
                     } else {
-                        SoapObject Result1;
-                        Result1 = (SoapObject) result1.getProperty(0);
-                        System.out.println(Result1.getProperty("IsSucceed"));
+                        SoapObject response;
+                        response = (SoapObject) result.getProperty(0);
+                        System.out.println(response.getProperty("IsSucceed"));
 
-                        if (Result1.getProperty("IsSucceed").toString().equals("true")) {
+                        if (response.getProperty("IsSucceed").toString().equals("true")) {
 
-                            boolean status = Boolean.parseBoolean(Result1.getProperty("IsSucceed").toString());
-                            SoapObject result275 = (SoapObject) Result1.getProperty("Data");
-                            System.out.println("Result1 is : " + result275.toString());
-                            SoapObject result276 = (SoapObject) result275.getProperty(1);
-                            System.out.println("Result3 is : " + result276.toString());
-                            int Count = result276.getPropertyCount();
-                            if (result276.getPropertyCount()>0) {
-                                SoapObject result30 = (SoapObject) result276.getProperty(0);
-                                Count = result30.getPropertyCount();
+                            boolean status = Boolean.parseBoolean(response.getProperty("IsSucceed").toString());
+                            SoapObject data = (SoapObject) response.getProperty("Data");
+                            System.out.println("Result1 is : " + data.toString());
+                            SoapObject diffgram = (SoapObject) data.getProperty(1);
+                            System.out.println("Result3 is : " + diffgram.toString());
+                            int Count = diffgram.getPropertyCount();
+                            if (diffgram.getPropertyCount()>0) {
+                                SoapObject dataSet = (SoapObject) diffgram.getProperty(0);
+                                Count = dataSet.getPropertyCount();
                                 System.out.println("Count is : " + Count);
 
                                 // Every row overwrites the same fields and IDs, so if several rows
                                 // come back, the last one wins.
                                 for (int i = 0; i < Count; i++) {
-                                    SoapObject finalResult = (SoapObject) result30.getProperty(i);
-                                    String firstname = finalResult.getPrimitivePropertySafelyAsString("FirstName");
-                                    String lastname = finalResult.getPrimitivePropertySafelyAsString("LastName");
-                                    String companyenqid = finalResult.getPrimitivePropertySafelyAsString("CustomerCompany");
-                                    String email = finalResult.getPrimitivePropertySafelyAsString("EmailID");
-                                    String mobile = finalResult.getPrimitivePropertySafelyAsString("MobileNo");
-                                    String addr1= finalResult.getPrimitivePropertySafelyAsString("Address1");
-                                    String addr2= finalResult.getPrimitivePropertySafelyAsString("Address2");
-                                    String zipcode= finalResult.getPrimitivePropertySafelyAsString("Pincode");
+                                    SoapObject row = (SoapObject) dataSet.getProperty(i);
+                                    String firstname = row.getPrimitivePropertySafelyAsString("FirstName");
+                                    String lastname = row.getPrimitivePropertySafelyAsString("LastName");
+                                    String companyenqid = row.getPrimitivePropertySafelyAsString("CustomerCompany");
+                                    String email = row.getPrimitivePropertySafelyAsString("EmailID");
+                                    String mobile = row.getPrimitivePropertySafelyAsString("MobileNo");
+                                    String addr1= row.getPrimitivePropertySafelyAsString("Address1");
+                                    String addr2= row.getPrimitivePropertySafelyAsString("Address2");
+                                    String zipcode= row.getPrimitivePropertySafelyAsString("Pincode");
                                     // A missing City, State, Country or RoleID reads as "0", which
                                     // means "not chosen" for validation. A non-numeric value
                                     // throws, and the catch below still starts getCity.
-                                    int cityid=Integer.valueOf(finalResult.getPropertySafelyAsString("City", "0"));
-                                    int stateid=Integer.valueOf(finalResult.getPropertySafelyAsString("State", "0"));
-                                    int countryid=Integer.valueOf(finalResult.getPropertySafelyAsString("Country", "0"));
-                                    int desiid=Integer.valueOf(finalResult.getPropertySafelyAsString("RoleID", "0"));
+                                    int cityid=Integer.valueOf(row.getPropertySafelyAsString("City", "0"));
+                                    int stateid=Integer.valueOf(row.getPropertySafelyAsString("State", "0"));
+                                    int countryid=Integer.valueOf(row.getPropertySafelyAsString("Country", "0"));
+                                    int desiid=Integer.valueOf(row.getPropertySafelyAsString("RoleID", "0"));
                                     tempCountryID=countryid;
                                     tempCityID=cityid;
                                     tempStateID=stateid;
@@ -1348,8 +1348,8 @@ public class UpdateProfileActivity extends AppCompatActivity {
                             } else {
                                 Validation.showToast(getApplicationContext(), getResources().getString(R.string.checkinternetconnection));
                             }
-                            String ErrorMessage9 = Result1.getPrimitivePropertySafelyAsString("ErrorMessage").toString();
-                            if (!ErrorMessage9.isEmpty() && ErrorMessage9.equalsIgnoreCase("UnAuthorized User")) {
+                            String errorMessage = response.getPrimitivePropertySafelyAsString("ErrorMessage").toString();
+                            if (!errorMessage.isEmpty() && errorMessage.equalsIgnoreCase("UnAuthorized User")) {
                                 Validation.Logoutautometic(getApplicationContext());
                             } else {
                                 try {
@@ -1357,7 +1357,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
                                 }catch (Exception e){
 
                                 }
-                                Toast.makeText(getApplicationContext(), ErrorMessage9, Toast.LENGTH_LONG).show();
+                                Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_LONG).show();
                             }
 
                         }
@@ -1436,43 +1436,43 @@ public class UpdateProfileActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(SoapObject result1) {
-            super.onPostExecute(result1);
+        protected void onPostExecute(SoapObject result) {
+            super.onPostExecute(result);
 
-            if (result1 != null) {
+            if (result != null) {
 
                 try {
                     boolean isNetPresent = Utility.isInternetConnected(UpdateProfileActivity.this);
                     if (!isNetPresent) {
                         Toast.makeText(UpdateProfileActivity.this.getApplicationContext(), "Please Check your Internet Connection", Toast.LENGTH_LONG).show();
                     } else {
-                        SoapObject Result1;
-                        Result1 = (SoapObject) result1.getProperty(0);
-                        System.out.println(Result1.getProperty("IsSucceed"));
+                        SoapObject response;
+                        response = (SoapObject) result.getProperty(0);
+                        System.out.println(response.getProperty("IsSucceed"));
 
-                        if (Result1.getProperty("IsSucceed").toString().equals("true")) {
+                        if (response.getProperty("IsSucceed").toString().equals("true")) {
 
-                            boolean status = Boolean.parseBoolean(Result1.getProperty("IsSucceed").toString());
+                            boolean status = Boolean.parseBoolean(response.getProperty("IsSucceed").toString());
 
-                            SoapObject result27 = (SoapObject) Result1.getProperty("Data");
-                            System.out.println("Result1 is : " + result27.toString());
-                            SoapObject result29 = (SoapObject) result27.getProperty(1);
-                            System.out.println("Result3 is : " + result29.toString());
-                            int Count = result29.getPropertyCount();
-                            if (result29.getPropertyCount() > 0) {
-                                SoapObject result30 = (SoapObject) result29.getProperty(0);
-                                Count = result30.getPropertyCount();
+                            SoapObject data = (SoapObject) response.getProperty("Data");
+                            System.out.println("Result1 is : " + data.toString());
+                            SoapObject diffgram = (SoapObject) data.getProperty(1);
+                            System.out.println("Result3 is : " + diffgram.toString());
+                            int Count = diffgram.getPropertyCount();
+                            if (diffgram.getPropertyCount() > 0) {
+                                SoapObject dataSet = (SoapObject) diffgram.getProperty(0);
+                                Count = dataSet.getPropertyCount();
                                 System.out.println("Count is : " + Count);
                                 // Only the last row is kept. With no rows, stateid stays "" and
                                 // parseInt throws, which the catch logs while leaving the IDs at
                                 // 0.
                                 String stateid="",statename="",countryid="",countryname="";
                                 for (int i = 0; i < Count; i++) {
-                                    SoapObject finalResult = (SoapObject) result30.getProperty(i);
-                                    stateid = finalResult.getPrimitivePropertySafelyAsString("StateID");
-                                    statename = finalResult.getPrimitivePropertySafelyAsString("StateName");
-                                    countryid = finalResult.getPrimitivePropertySafelyAsString("CountryID");
-                                    countryname = finalResult.getPrimitivePropertySafelyAsString("CountryName");
+                                    SoapObject row = (SoapObject) dataSet.getProperty(i);
+                                    stateid = row.getPrimitivePropertySafelyAsString("StateID");
+                                    statename = row.getPrimitivePropertySafelyAsString("StateName");
+                                    countryid = row.getPrimitivePropertySafelyAsString("CountryID");
+                                    countryname = row.getPrimitivePropertySafelyAsString("CountryName");
                                 }
                                 // These setText calls do not go through the city watcher, so they
                                 // do not clear the IDs.
@@ -1487,8 +1487,8 @@ public class UpdateProfileActivity extends AppCompatActivity {
                         } else {
 
 
-                            String ErrorMessage9 = Result1.getPrimitivePropertySafelyAsString("ErrorMessage").toString();
-                            if (!ErrorMessage9.isEmpty() && ErrorMessage9.equalsIgnoreCase("UnAuthorized User")) {
+                            String errorMessage = response.getPrimitivePropertySafelyAsString("ErrorMessage").toString();
+                            if (!errorMessage.isEmpty() && errorMessage.equalsIgnoreCase("UnAuthorized User")) {
                                 Validation.Logoutautometic(getApplicationContext());
                             }
 
@@ -1554,10 +1554,10 @@ public class UpdateProfileActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(SoapObject result1) {
-            super.onPostExecute(result1);
+        protected void onPostExecute(SoapObject result) {
+            super.onPostExecute(result);
 
-            if (result1 != null) {
+            if (result != null) {
 
                 try {
                     // Setting this flag here arms the city watcher. Until now, the city text was
@@ -1571,30 +1571,30 @@ public class UpdateProfileActivity extends AppCompatActivity {
                         progress.dismiss();
                         Toast.makeText(UpdateProfileActivity.this.getApplicationContext(), "Please Check your Internet Connection", Toast.LENGTH_LONG).show();
                     } else {
-                        SoapObject Result1;
-                        Result1 = (SoapObject) result1.getProperty(0);
-                        System.out.println(Result1.getProperty("IsSucceed"));
+                        SoapObject response;
+                        response = (SoapObject) result.getProperty(0);
+                        System.out.println(response.getProperty("IsSucceed"));
 
-                        if (Result1.getProperty("IsSucceed").toString().equals("true")) {
+                        if (response.getProperty("IsSucceed").toString().equals("true")) {
 
-                            boolean status = Boolean.parseBoolean(Result1.getProperty("IsSucceed").toString());
+                            boolean status = Boolean.parseBoolean(response.getProperty("IsSucceed").toString());
 
-                            SoapObject result27 = (SoapObject) Result1.getProperty("Data");
-                            System.out.println("Result1 is : " + result27.toString());
-                            SoapObject result29 = (SoapObject) result27.getProperty(1);
-                            System.out.println("Result3 is : " + result29.toString());
-                            int Count = result29.getPropertyCount();
-                            if (result29.getPropertyCount() > 0) {
-                                SoapObject result30 = (SoapObject) result29.getProperty(0);
-                                Count = result30.getPropertyCount();
+                            SoapObject data = (SoapObject) response.getProperty("Data");
+                            System.out.println("Result1 is : " + data.toString());
+                            SoapObject diffgram = (SoapObject) data.getProperty(1);
+                            System.out.println("Result3 is : " + diffgram.toString());
+                            int Count = diffgram.getPropertyCount();
+                            if (diffgram.getPropertyCount() > 0) {
+                                SoapObject dataSet = (SoapObject) diffgram.getProperty(0);
+                                Count = dataSet.getPropertyCount();
                                 System.out.println("Count is : " + Count);
                                 String stateid="",statename="",countryid="",countryname="";
                                 for (int i = 0; i < Count; i++) {
-                                    SoapObject finalResult = (SoapObject) result30.getProperty(i);
-                                    stateid = finalResult.getPrimitivePropertySafelyAsString("StateID");
-                                    statename = finalResult.getPrimitivePropertySafelyAsString("StateName");
-                                    countryid = finalResult.getPrimitivePropertySafelyAsString("CountryID");
-                                    countryname = finalResult.getPrimitivePropertySafelyAsString("CountryName");
+                                    SoapObject row = (SoapObject) dataSet.getProperty(i);
+                                    stateid = row.getPrimitivePropertySafelyAsString("StateID");
+                                    statename = row.getPrimitivePropertySafelyAsString("StateName");
+                                    countryid = row.getPrimitivePropertySafelyAsString("CountryID");
+                                    countryname = row.getPrimitivePropertySafelyAsString("CountryName");
                                 }
                                 // This refills state and country for the saved city, taking the
                                 // place of the values that came with the profile.
@@ -1620,8 +1620,8 @@ public class UpdateProfileActivity extends AppCompatActivity {
 
                             }
 
-                            String ErrorMessage9 = Result1.getPrimitivePropertySafelyAsString("ErrorMessage").toString();
-                            if (!ErrorMessage9.isEmpty() && ErrorMessage9.equalsIgnoreCase("UnAuthorized User")) {
+                            String errorMessage = response.getPrimitivePropertySafelyAsString("ErrorMessage").toString();
+                            if (!errorMessage.isEmpty() && errorMessage.equalsIgnoreCase("UnAuthorized User")) {
                                 Validation.Logoutautometic(getApplicationContext());
                             }
 
