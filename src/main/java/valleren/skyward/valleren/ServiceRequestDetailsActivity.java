@@ -1411,11 +1411,11 @@ public class ServiceRequestDetailsActivity extends AppCompatActivity {
      * Shows the fetched status names as a list. A pick writes the name into the given field and
      * stores the matching id for the next update.
      */
-    private void alertstatus(final String visitType[], final View view, final TextView tvVisitType2) {
+    private void alertstatus(final String statuses[], final View view, final TextView tvStatus) {
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Status")
-                .setItems(visitType, new DialogInterface.OnClickListener() {
+                .setItems(statuses, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int position) {
 
                         // Maps the chosen name back to its id by exact text match. If two statuses
@@ -1423,7 +1423,7 @@ public class ServiceRequestDetailsActivity extends AppCompatActivity {
                         // parallel to the names list, index for index.
                         for (int k = 0; k < arrsttaus.size(); k++) {
 
-                            if (arrsttaus.get(k).toString().equals(visitType[position])) {
+                            if (arrsttaus.get(k).toString().equals(statuses[position])) {
 
                                 tempticketstatusid = arrstatusID.get(k);
                             }
@@ -1431,7 +1431,7 @@ public class ServiceRequestDetailsActivity extends AppCompatActivity {
                         }
 
 
-                        tvVisitType2.setText(visitType[position]);
+                        tvStatus.setText(statuses[position]);
                         dialog.dismiss();
                     }
                 });

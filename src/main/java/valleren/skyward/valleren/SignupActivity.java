@@ -112,9 +112,9 @@ public class SignupActivity extends AppCompatActivity {
 					// Before getDesignation fills arrDesignation, this line throws. The catch
 					// below swallows it, so the tap does nothing.
 					if (arrDesignation.size() > 0) {
-						String[] cityArr = arrDesignation
+						String[] designations = arrDesignation
 								.toArray(new String[arrDesignation.size()]);
-						alertDesignation(cityArr, v, edt_designation);
+						alertDesignation(designations, v, edt_designation);
 					} else {
 						Toast.makeText(SignupActivity.this,
 								"Designation Not Found", Toast.LENGTH_SHORT)
@@ -553,10 +553,10 @@ public class SignupActivity extends AppCompatActivity {
 	 * Shows the names as a pick list. The chosen name is written into the given field, and its ID
 	 * is looked up by name in arrDesignation.
 	 */
-	private void alertDesignation(final String[] visitType, View v,
-								  final TextView tvVisitType2) {
+	private void alertDesignation(final String[] designations, View v,
+								  final TextView tvDesignation) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setTitle("Designation").setItems(visitType,
+		builder.setTitle("Designation").setItems(designations,
 				new DialogInterface.OnClickListener() {
 
 					@Override
@@ -565,12 +565,12 @@ public class SignupActivity extends AppCompatActivity {
 						// the ID.
 						for (int i = 0; i < arrDesignation.size(); i++) {
 							if (arrDesignation.get(i).toString()
-									.equals(visitType[which])) {
+									.equals(designations[which])) {
 								tempDesignationID = arrDesignationID.get(i);
 							}
 						}
 
-						tvVisitType2.setText(visitType[which]);
+						tvDesignation.setText(designations[which]);
 						dialog.dismiss();
 					}
 				});

@@ -107,9 +107,8 @@ public class UpdateProfileActivity extends AppCompatActivity {
                 try {
                     // With an empty list the picker is not shown, and the user only sees a toast.
                     if (arrDesignation.size() > 0) {
-                        String[] visittype = new String[arrDesignation.size()];
-                        visittype = arrDesignation.toArray(new String[arrDesignation.size()]);
-                        alertDesignation(visittype, v, edt_designation);
+                        String[] designations = arrDesignation.toArray(new String[arrDesignation.size()]);
+                        alertDesignation(designations, v, edt_designation);
                     } else {
                         Toast.makeText(UpdateProfileActivity.this, "Designation Not Found", Toast.LENGTH_SHORT).show();
                     }
@@ -371,8 +370,8 @@ public class UpdateProfileActivity extends AppCompatActivity {
                     // "contains" filter over cityTemp. For example, typing "pur" keeps every city
                     // whose name has "pur" anywhere in it. If cityTemp has not loaded yet, the
                     // filter throws, and the catch below only logs it, so no suggestions appear.
-                    List<String> arlstCategoryIds = Lambda.filter(Matchers.anyOf(new StringContainsIgnoringCase(str)), cityTemp);
-                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinneritem, arlstCategoryIds);
+                    List<String> filteredItems = Lambda.filter(Matchers.anyOf(new StringContainsIgnoringCase(str)), cityTemp);
+                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinneritem, filteredItems);
                     adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
                     // A threshold of 1 shows the drop-down after a single typed character.
                     autocity.setThreshold(1);
@@ -439,8 +438,8 @@ public class UpdateProfileActivity extends AppCompatActivity {
                     // The company list is filtered the same way as cities, but over
                     // arrCompanytemp. Before getCompany fills it, the filter throws and the catch
                     // logs the error.
-                    List<String> arlstCategoryIds = Lambda.filter(Matchers.anyOf(new StringContainsIgnoringCase(str)), arrCompanytemp);
-                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinneritem, arlstCategoryIds);
+                    List<String> filteredItems = Lambda.filter(Matchers.anyOf(new StringContainsIgnoringCase(str)), arrCompanytemp);
+                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinneritem, filteredItems);
                     adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
                     autocompany.setThreshold(1);
                     autocompany.setAdapter(adapter);
@@ -486,27 +485,27 @@ public class UpdateProfileActivity extends AppCompatActivity {
         }
     }
     /**
-     * This shows visitType as a single-choice list and writes the picked name into tvVisitType2.
+     * This shows designations as a single-choice list and writes the picked name into tvDesignation.
      * The ID is looked up by name in arrDesignation, and it is that ID, not the shown text, that
      * the update button validates.
      */
-    private void alertDesignation(final String[] visitType, View view, final TextView tvVisitType2) {
+    private void alertDesignation(final String[] designations, View view, final TextView tvDesignation) {
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(UpdateProfileActivity.this);
         builder.setTitle("Designation")
-                .setItems(visitType, new DialogInterface.OnClickListener() {
+                .setItems(designations, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // The 'which' argument contains the index position
                         // of the selected item
                         for (int i = 0; i < arrDesignation.size(); i++) {
-                            String SelectedIntime = arrDesignation.get(i).toString();
-                            if (SelectedIntime.equals(visitType[which])) {
+                            String designation = arrDesignation.get(i).toString();
+                            if (designation.equals(designations[which])) {
                                 tempDesignationID = arrDesignationID.get(i);
                             }
                         }
 
-                        String SelectedIntime = visitType[which];
-                        tvVisitType2.setText(SelectedIntime);
+                        String designation = designations[which];
+                        tvDesignation.setText(designation);
 
                         dialog.dismiss();
 
