@@ -53,7 +53,7 @@ public class AboutUsActivity extends AppCompatActivity {
         webview.getSettings().setUseWideViewPort(true);
         webview.getSettings().setBuiltInZoomControls(true);
         // Text is shown at twice its normal size.
-        webview.getSettings().setTextZoom((int) (200));
+        webview.getSettings().setTextZoom(200);
         // Initial zoom follows the screen's aspect ratio as a percentage, e.g. 1080 by 1920 gives
         // 56.
         webview.setInitialScale(getScale());

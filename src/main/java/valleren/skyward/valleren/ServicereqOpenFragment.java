@@ -34,6 +34,7 @@ import valleren.skyward.valleren.Util.Utility;
 import valleren.skyward.valleren.Util.Validation;
 import valleren.skyward.valleren.Util.preferances;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -325,9 +326,8 @@ public class ServicereqOpenFragment extends Fragment {
             String SOAP_ACTION = "http://tempuri.org/" + Utility.GET_ALLSERVICEREQUESTS;
 
             SoapObject request = new SoapObject("http://tempuri.org/", Utility.GET_ALLSERVICEREQUESTS);
-            // 110 is the ksoap2 constant for SOAP 1.1. dotNet switches serialization to the
-            // .NET-compatible form.
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            // dotNet switches serialization to the .NET-compatible form.
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
 
             request.addProperty("Token", preferances.getAuthenticationToken(getActivity()));

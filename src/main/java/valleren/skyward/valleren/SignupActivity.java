@@ -35,6 +35,7 @@ import valleren.skyward.valleren.Util.Validation;
 import valleren.skyward.valleren.Util.preferances;
 
 import org.hamcrest.Matchers;
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -611,9 +612,8 @@ public class SignupActivity extends AppCompatActivity {
 		protected SoapObject doInBackground(Void... params) {
 
 			SoapObject request = new SoapObject("http://tempuri.org/", Utility.INSERT_CUSTOMER);
-			// 110 is ksoap2's SOAP 1.1 envelope version. dotNet switches ksoap2 to the encoding
-			// style expected by .NET services.
-			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+			// dotNet switches ksoap2 to the encoding style expected by .NET services.
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			envelope.dotNet = true;
 			request.addProperty("FirstName", edt_firsname.getText().toString());
 			request.addProperty("LastName", edt_lastname.getText().toString());
@@ -741,7 +741,7 @@ public class SignupActivity extends AppCompatActivity {
 			SoapObject request = new SoapObject("http://tempuri.org/", Utility.GET_STATECOUNTRY_BYCITYID);
 			request.addProperty("CityID", tempCityID);
 
-			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			envelope.dotNet = true;
 			System.out.println(Utility.URL);
 
@@ -880,7 +880,7 @@ public class SignupActivity extends AppCompatActivity {
 		protected SoapObject doInBackground(Void... params) {
 
 			SoapObject request = new SoapObject("http://tempuri.org/", Utility.GET_DESIGNATION);
-			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			envelope.dotNet = true;
 			System.out.println(Utility.URL);
 
@@ -1023,7 +1023,7 @@ public class SignupActivity extends AppCompatActivity {
 		protected SoapObject doInBackground(Void... params) {
 
 			SoapObject request = new SoapObject("http://tempuri.org/", Utility.GET_CUSTOMERCOMPANY);
-			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			envelope.dotNet = true;
 			System.out.println(Utility.URL);
 			System.out.println(request);
@@ -1172,7 +1172,7 @@ public class SignupActivity extends AppCompatActivity {
 		protected SoapObject doInBackground(Void... params) {
 
 			SoapObject request = new SoapObject("http://tempuri.org/", Utility.GET_CITY);
-			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			envelope.dotNet = true;
 
 			System.out.println(Utility.URL);

@@ -96,7 +96,7 @@ public class TrackServicerequestOpenFragment extends Fragment {
                         btnnext.setVisibility(View.VISIBLE);
                         if(pagingcnt == 0)
                         {
-                            btnprevious.setVisibility(4);
+                            btnprevious.setVisibility(View.INVISIBLE);
                             Toast.makeText(getActivity().getApplicationContext(), "It's end! You cannot go back.", Toast.LENGTH_SHORT).show();
                         }
                         else

@@ -32,14 +32,14 @@ public class preferances {
 
     public preferances(Context context) {
         _context = context;
-        pref = _context.getSharedPreferences(PREF_NAME, 0);
+        pref = _context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         editor = pref.edit();
     }
 
     //here added for login status
     public static void saveLoginStatus(Context context, String str) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.putString("loginstatus", str);
         prefEditor.commit();
@@ -47,14 +47,14 @@ public class preferances {
 
     public static String getLoginStatus(Context context) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         String savedItem = prefs.getString("loginstatus", "logout");
         return savedItem;
     }
 
     public static void savedeviceid(Context context, String str) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.putString("deviceid", str);
         prefEditor.commit();
@@ -62,14 +62,14 @@ public class preferances {
 
     public static String getdeviceid(Context context) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         String savedItem = prefs.getString("deviceid", null);
         return savedItem;
     }
 
     public static void savedevicetoken(Context context, String str) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.putString("devicetoken", str);
         prefEditor.commit();
@@ -77,14 +77,14 @@ public class preferances {
 
     public static String getdevicetoken(Context context) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         String savedItem = prefs.getString("devicetoken", null);
         return savedItem;
     }
 
     public static void saveUserid(Context context, String str) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.putString("userid", str);
         prefEditor.commit();
@@ -92,14 +92,14 @@ public class preferances {
 
     public static String getUserid(Context context) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         String savedItem = prefs.getString("userid", null);
         return savedItem;
     }
 
     public static void saveusernameforforgot(Context context, String str) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.putString("unameforgot", str);
         prefEditor.commit();
@@ -107,14 +107,14 @@ public class preferances {
 
     public static String getusernameforforgot(Context context) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         String savedItem = prefs.getString("unameforgot", null);
         return savedItem;
     }
 
     public static void saveUserName(Context context, String str) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.putString("uname", str);
         prefEditor.commit();
@@ -122,7 +122,7 @@ public class preferances {
 
     public static String getUserName(Context context) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         String savedItem = prefs.getString("uname", null);
         return savedItem;
     }
@@ -130,7 +130,7 @@ public class preferances {
     // Only a salted hash of the password is kept, never the password itself; "" clears it.
     public static void savePassword(Context context, String str) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.putString("pwd", str.isEmpty() ? str : hashPassword(str));
         prefEditor.commit();
@@ -152,14 +152,14 @@ public class preferances {
     // The salted hash saved by savePassword.
     public static String getPassword(Context context) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         String savedItem = prefs.getString("pwd", null);
         return savedItem;
     }
 
     public static void saveUserEmail(Context context, String str) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.putString("email", str);
         prefEditor.commit();
@@ -167,14 +167,14 @@ public class preferances {
 
     public static String getUserEmail(Context context) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         String savedItem = prefs.getString("email", null);
         return savedItem;
     }
 
     public static void saveloginname(Context context, String str) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.putString("loginname", str);
         prefEditor.commit();
@@ -182,14 +182,14 @@ public class preferances {
 
     public static String getloginname(Context context) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         String savedItem = prefs.getString("loginname", "");
         return savedItem;
     }
 
     public static void saveisadmin(Context context, String str) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.putString("admin", str);
         prefEditor.commit();
@@ -197,14 +197,14 @@ public class preferances {
 
     public static String getisadmin(Context context) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         String savedItem = prefs.getString("admin", "");
         return savedItem;
     }
 
     public static void saveAuthenticationToken(Context context, String str) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.putString("token", str);
         prefEditor.commit();
@@ -212,14 +212,14 @@ public class preferances {
 
     public static String getAuthenticationToken(Context context) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         String savedItem = prefs.getString("token", "");
         return savedItem;
     }
 
     public static void saveVerificationCode(Context context, String str) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.putString("vcode", str);
         prefEditor.commit();
@@ -227,14 +227,14 @@ public class preferances {
 
     public static String getVerificationCode(Context context) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         String savedItem = prefs.getString("vcode", null);
         return savedItem;
     }
 
     public static void saveCompanyId(Context context, String str) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.putString("companyid", str);
         prefEditor.commit();
@@ -242,14 +242,14 @@ public class preferances {
 
     public static String getCompanyId(Context context) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         String savedItem = prefs.getString("companyid", null);
         return savedItem;
     }
 
     public static void saveCompanyLogoImagePath(Context context, String str) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.putString("cmpnyimg", str);
         prefEditor.commit();
@@ -257,14 +257,14 @@ public class preferances {
 
     public static String getCompanyLogoImagePath(Context context) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         String savedItem = prefs.getString("cmpnyimg", null);
         return savedItem;
     }
 
     public static void savecompanyName(Context context, String str) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.putString("cname", str);
         prefEditor.commit();
@@ -272,14 +272,14 @@ public class preferances {
 
     public static String getcompanyName(Context context) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         String savedItem = prefs.getString("cname", null);
         return savedItem;
     }
 
     public static void saveUserNameFormatID(Context context, String str) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.putString("unameformat", str);
         prefEditor.commit();
@@ -287,14 +287,14 @@ public class preferances {
 
     public static String getUserNameFormatID(Context context) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         String savedItem = prefs.getString("unameformat", null);
         return savedItem;
     }
 
     public static void saveIsRegisterartionVerification(Context context, String str) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.putString("regveri", str);
         prefEditor.commit();
@@ -302,14 +302,14 @@ public class preferances {
 
     public static String getIsRegisterartionVerification(Context context) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         String savedItem = prefs.getString("regveri", null);
         return savedItem;
     }
 
     public static void saveIsChangePassVerification(Context context, String str) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.putString("chngepassveri", str);
         prefEditor.commit();
@@ -317,7 +317,7 @@ public class preferances {
 
     public static String getIsChanegPassVerification(Context context) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         String savedItem = prefs.getString("chngepassveri", null);
         return savedItem;
     }
@@ -325,7 +325,7 @@ public class preferances {
 
     public static void saveUsertype(Context context, int str) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.putInt("usertype", str);
         prefEditor.commit();
@@ -333,14 +333,14 @@ public class preferances {
 
     public static int getUsertype(Context context) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         int savedItem = prefs.getInt("usertype", 0);
         return savedItem;
     }
 
     public static void saveisverifiedforgotpass(Context context, boolean verified) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.putBoolean("isvforgot", verified);
         prefEditor.commit();
@@ -348,14 +348,14 @@ public class preferances {
 
     public static boolean getisverifiedforgotpass(Context context) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         boolean savedItem = prefs.getBoolean("isvforgot", false);
         return savedItem;
     }
 
     public static void savebroadcast(Context context, String str) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.putString("broadcast", str);
         prefEditor.commit();
@@ -363,14 +363,14 @@ public class preferances {
 
     public static String getbroadcast(Context context) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         String savedItem = prefs.getString("broadcast", null);
         return savedItem;
     }
 
     public static void saveSelectedUserid(Context context, String str) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.putString("seluserid", str);
         prefEditor.commit();
@@ -378,14 +378,14 @@ public class preferances {
 
     public static String getSelectedUserid(Context context) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         String savedItem = prefs.getString("seluserid", null);
         return savedItem;
     }
 
     public static void saveSelectedUsername(Context context, String str) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.putString("selusername", str);
         prefEditor.commit();
@@ -393,7 +393,7 @@ public class preferances {
 
     public static String getSelectedUsername(Context context) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         String savedItem = prefs.getString("selusername", null);
         return savedItem;
     }
@@ -402,7 +402,7 @@ public class preferances {
     //This Method for SurveyrID
     public static int getSurveyrID(Context context) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         int surveyid = prefs.getInt("SurveyrID", 0);
         return surveyid;
     }
@@ -410,7 +410,7 @@ public class preferances {
     //This Method for SurveyrID
     public static void saveSurveyID(Context context, int str) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.putInt("SurveyrID", str);
         prefEditor.commit();
@@ -461,14 +461,14 @@ public class preferances {
 
     public static String getbenifitpath(Context context) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         String savedItem = prefs.getString("benifitpath", null);
         return savedItem;
     }
 
     public static void savebenifitpath(Context context, String str) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.putString("benifitpath", str);
         prefEditor.commit();
@@ -477,7 +477,7 @@ public class preferances {
 
     public static void saveidforgift(Context context, int str) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.putInt("idforgift", str);
         prefEditor.commit();
@@ -485,14 +485,14 @@ public class preferances {
 
     public static int getidforgift(Context context) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         int savedItem = prefs.getInt("idforgift", 0);
         return savedItem;
     }
 
     public static void savepoid(Context context, int str) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.putInt("poid", str);
         prefEditor.commit();
@@ -500,21 +500,21 @@ public class preferances {
 
     public static int getpoid(Context context) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         int savedItem = prefs.getInt("poid", 0);
         return savedItem;
     }
 
     public static String getContractno(Context context) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         String savedItem = prefs.getString("aicontractno", null);
         return savedItem;
     }
 
     public static void saveContractno(Context context, String str) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.putString("aicontractno", str);
         prefEditor.commit();
@@ -522,14 +522,14 @@ public class preferances {
 
     public static String getparticipatingnonparticipating(Context context) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         String savedItem = prefs.getString("partnonpart", null);
         return savedItem;
     }
 
     public static void saveparticipatingnonparticipating(Context context, String str) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.putString("partnonpart", str);
         prefEditor.commit();
@@ -538,14 +538,14 @@ public class preferances {
 
     public static String getvendordiscountcategoryid(Context context) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         String savedItem = prefs.getString("vendordiscountcategoryid", null);
         return savedItem;
     }
 
     public static void savevendordiscountcategoryid(Context context, String str) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.putString("vendordiscountcategoryid", str);
         prefEditor.commit();
@@ -553,14 +553,14 @@ public class preferances {
 
     public static String getvendorid(Context context) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         String savedItem = prefs.getString("vendorid", null);
         return savedItem;
     }
 
     public static void savevendorid(Context context, String str) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.putString("vendorid", str);
         prefEditor.commit();
@@ -568,14 +568,14 @@ public class preferances {
 
     public static int getattandanceid(Context context) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         int savedItem = prefs.getInt("ttandanceid", 0);
         return savedItem;
     }
 
     public static void saveattandanceid(Context context, int str) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.putInt("ttandanceid", str);
         prefEditor.commit();
@@ -584,7 +584,7 @@ public class preferances {
 
     public static void savetotalhrs(Context context, String str) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.putString("totalhrs", str);
         prefEditor.commit();
@@ -592,14 +592,14 @@ public class preferances {
 
     public static String gettotalhrs(Context context) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         String savedItem = prefs.getString("totalhrs", null);
         return savedItem;
     }
 
     public static void saveproductid(Context context, int str) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.putInt("productid", str);
         prefEditor.commit();
@@ -607,14 +607,14 @@ public class preferances {
 
     public static int getproductid(Context context) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         int savedItem = prefs.getInt("productid", 0);
         return savedItem;
     }
 
     public static void saveproductdoc(Context context, String str) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.putString("productdoc", str);
         prefEditor.commit();
@@ -622,7 +622,7 @@ public class preferances {
 
     public static String getproductdoc(Context context) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         String savedItem = prefs.getString("productdoc", "");
         return savedItem;
     }
@@ -630,7 +630,7 @@ public class preferances {
 
     public static void saveproductdocname(Context context, String str) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.putString("productdocname", str);
         prefEditor.commit();
@@ -638,14 +638,14 @@ public class preferances {
 
     public static String getproductdocname(Context context) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         String savedItem = prefs.getString("productdocname", "");
         return savedItem;
     }
 
     public static void savefromwhichquote(Context context, int str) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.putInt("fromwhichquot", str);
         prefEditor.commit();
@@ -653,14 +653,14 @@ public class preferances {
 
     public static int getfromwhichquot(Context context) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         int savedItem = prefs.getInt("fromwhichquot", 0);
         return savedItem;
     }
 
     public static void saverequestid(Context context, int str) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.putInt("requestid", str);
         prefEditor.commit();
@@ -668,14 +668,14 @@ public class preferances {
 
     public static int getrequestid(Context context) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         int savedItem = prefs.getInt("requestid", 0);
         return savedItem;
     }
 
     public static void savefromisclosed(Context context, int str) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.putInt("fromisclose", str);
         prefEditor.commit();
@@ -683,14 +683,14 @@ public class preferances {
 
     public static int getfromisclosed(Context context) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         int savedItem = prefs.getInt("fromisclose", 0);
         return savedItem;
     }
 
     public static void savefromwhichservice(Context context, int str) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.putInt("fromwhichservice", str);
         prefEditor.commit();
@@ -698,7 +698,7 @@ public class preferances {
 
     public static int getfromwhichservice(Context context) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         int savedItem = prefs.getInt("fromwhichservice", 0);
         return savedItem;
     }
@@ -706,7 +706,7 @@ public class preferances {
     //save for quotetype through which quotation u came
     public static void savequotettypeid(Context context, int str) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.putInt("quotettypei", str);
         prefEditor.commit();
@@ -714,7 +714,7 @@ public class preferances {
 
     public static int getquotettypei(Context context) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         int savedItem = prefs.getInt("quotettypei", 0);
         return savedItem;
     }
@@ -723,7 +723,7 @@ public class preferances {
 
     public static void savefromwhichtrack(Context context, int str) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.putInt("fromwhichtrack", str);
         prefEditor.commit();
@@ -731,7 +731,7 @@ public class preferances {
 
     public static int getfromwhichtrack(Context context) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         int savedItem = prefs.getInt("fromwhichtrack", 0);
         return savedItem;
     }
@@ -741,7 +741,7 @@ public class preferances {
 
     public static void saveUserState(Context context, String str) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.putString("userstate", str);
         prefEditor.commit();
@@ -749,7 +749,7 @@ public class preferances {
 
     public static String getUserState(Context context) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         String savedItem = prefs.getString("userstate", "");
         return savedItem;
     }
@@ -758,7 +758,7 @@ public class preferances {
     //Added for FCMID
     public static void saveFCMID(Context context, String str) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.putString("fcmid", str);
         prefEditor.commit();
@@ -766,7 +766,7 @@ public class preferances {
 
     public static String getFCMID(Context context) {
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         String savedItem = prefs.getString("fcmid", null);
         return savedItem;
     }
@@ -774,7 +774,7 @@ public class preferances {
     public static NewsClass getNewsClass(Context context) {
         String nameofpreference = context.getString(R.string.app_name);
 
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String json = prefs.getString("NewsClass", null);
         Type type = new TypeToken<NewsClass>() {
@@ -790,7 +790,7 @@ public class preferances {
         Gson gson = new Gson();
         String json = gson.toJson(newsClass);
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.putString("NewsClass", json);
         prefEditor.commit();
@@ -799,7 +799,7 @@ public class preferances {
     public static EventsClass getEventsClass(Context context) {
         String nameofpreference = context.getString(R.string.app_name);
 
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String json = prefs.getString("EventsClass", null);
         Type type = new TypeToken<EventsClass>() {
@@ -815,7 +815,7 @@ public class preferances {
         Gson gson = new Gson();
         String json = gson.toJson(eventsClass);
         String nameofpreference = context.getString(R.string.app_name);
-        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, 0);
+        SharedPreferences prefs = context.getSharedPreferences(nameofpreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.putString("EventsClass", json);
         prefEditor.commit();
