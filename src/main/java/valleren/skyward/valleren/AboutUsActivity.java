@@ -155,7 +155,6 @@ public class AboutUsActivity extends AppCompatActivity {
                         // child holds the table of rows; a missing piece throws and is caught
                         // below.
                         if (response.getProperty("IsSucceed").toString().equals("true")) {
-                            boolean issuccess = Boolean.parseBoolean(response.getProperty("IsSucceed").toString());
                             SoapObject data = (SoapObject) response.getProperty("Data");
                             System.out.println("Result1 is : " + data.toString());
                             SoapObject diffgram = (SoapObject) data.getProperty(1);

@@ -137,7 +137,6 @@ public class AccountVerificationActivity extends AppCompatActivity {
                         SoapObject response = (SoapObject) Result.getProperty(0);
                         System.out.println(response.getProperty("IsSucceed"));
                         if (response.getProperty("IsSucceed").toString().equals("true")) {
-                            boolean issuccess = Boolean.parseBoolean(response.getProperty("IsSucceed").toString());
                                 Toast.makeText(getBaseContext(), "Check your email for an another OTP Code!", Toast.LENGTH_LONG).show();
 
                         }else{

@@ -205,7 +205,6 @@ public class ContactUsActivity extends AppCompatActivity {
                         // Only the exact text "true" counts as success; any other value takes the
                         // error branch.
                         if (response.getProperty("IsSucceed").toString().equals("true")) {
-                            boolean isSucceed = Boolean.parseBoolean(response.getProperty("IsSucceed").toString());
                             SoapObject data = (SoapObject) response.getProperty("Data");
                             System.out.println("Result1 is : "+ data.toString());
                             // Rows are read from the second child of Data; the first child is not

@@ -413,7 +413,6 @@ public class CustomerServiceRequestDetailActivity extends AppCompatActivity {
                         SoapObject response = (SoapObject) result.getProperty(0);
                         System.out.println(response.getProperty("IsSucceed"));
                         if (response.getProperty("IsSucceed").toString().equals("true")) {
-                            Boolean.parseBoolean(response.getProperty("IsSucceed").toString());
                             SoapObject data = (SoapObject)response.getProperty("Data");
                             System.out.println("Result1 is : " + data.toString());
                             // Only property 1 of Data is read, and from it only the first row
@@ -790,7 +789,6 @@ public class CustomerServiceRequestDetailActivity extends AppCompatActivity {
                         SoapObject response = (SoapObject) result.getProperty(0);
                         System.out.println(response.getProperty("IsSucceed"));
                         if (response.getProperty("IsSucceed").toString().equals("true")) {
-                            Boolean.parseBoolean(response.getProperty("IsSucceed").toString());
                             try{
                                 progress.dismiss();
                             }catch (Exception e){
@@ -1055,7 +1053,6 @@ public class CustomerServiceRequestDetailActivity extends AppCompatActivity {
                         SoapObject response = (SoapObject) result.getProperty(0);
                         System.out.println(response.getProperty("IsSucceed"));
                         if (response.getProperty("IsSucceed").toString().equals("true")) {
-                            Boolean.parseBoolean(response.getProperty("IsSucceed").toString());
                             try{
                                 progress.dismiss();
                             }catch (Exception e){

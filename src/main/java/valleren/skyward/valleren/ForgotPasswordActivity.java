@@ -180,7 +180,6 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                         // The success test is an exact string match on "true", so "True" or "TRUE"
                         // would take the error branch.
                         if (obj.getProperty("IsSucceed").toString().equals("true")) {
-                            Boolean isSucceed = Boolean.parseBoolean(obj.getProperty("IsSucceed").toString());
                             Toast.makeText(ForgotPasswordActivity.this, "Check your email to retrieve your password !", Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                             startActivity(intent);

@@ -271,7 +271,6 @@ public class GeneralFeedbackActivity extends AppCompatActivity {
 
                         // Only the exact lowercase string "true" counts as success.
                         if (obj.getProperty("IsSucceed").toString().equals("true")) {
-                            Boolean isSucceed = Boolean.parseBoolean(obj.getProperty("IsSucceed").toString());
                             try {
                                 progress.dismiss();
                             } catch (Exception e) {}

@@ -161,7 +161,6 @@ public class PrivacyPlociyActivity extends AppCompatActivity {
                         System.out.println(response.getProperty("IsSucceed"));
 
                         if (response.getProperty("IsSucceed").toString().equals("true")) {
-                            Boolean IsSucceed = Boolean.parseBoolean(response.getProperty("IsSucceed").toString());
                             SoapObject data = (SoapObject) response.getProperty("Data");
                             System.out.println("Result1 is : " + data.toString());
 

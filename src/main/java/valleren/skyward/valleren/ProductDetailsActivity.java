@@ -206,7 +206,6 @@ public class ProductDetailsActivity extends AppCompatActivity {
                         // IsSucceed is compared as the exact text "true", so "True" takes the
                         // error branch.
                         if(response.getProperty("IsSucceed").toString().equals("true")) {
-                            Boolean status = Boolean.parseBoolean(response.getProperty("IsSucceed").toString());
                             SoapObject data = (SoapObject) response.getProperty("Data");
                             System.out.println("Result1 is : " + data.toString());
                             // The rows are read from index 1 of Data, then its first child; a

@@ -428,8 +428,6 @@ public class ServiceRequestDetailsActivity extends AppCompatActivity {
                         if (response.getProperty("IsSucceed").toString().equals("true")) {
 
 
-                            boolean req = Boolean.parseBoolean(response.getProperty(
-                                    "IsSucceed").toString());
 
                             SoapObject data = (SoapObject) response.getProperty("Data");
 
@@ -864,8 +862,6 @@ public class ServiceRequestDetailsActivity extends AppCompatActivity {
                         if (response.getProperty("IsSucceed").toString().equals("true")) {
 
 
-                            boolean req = Boolean.parseBoolean(response.getProperty(
-                                    "IsSucceed").toString());
 
                             SoapObject data = (SoapObject) response.getProperty("Data");
 
@@ -1057,8 +1053,6 @@ public class ServiceRequestDetailsActivity extends AppCompatActivity {
                         if (response.getProperty("IsSucceed").toString().equals("true")) {
 
 
-                            boolean req = Boolean.parseBoolean(response.getProperty(
-                                    "IsSucceed").toString());
 
                             try {
                                 progress.dismiss();
@@ -1231,8 +1225,6 @@ public class ServiceRequestDetailsActivity extends AppCompatActivity {
                         if (response.getProperty("IsSucceed").toString().equals("true")) {
 
 
-                            boolean req = Boolean.parseBoolean(response.getProperty(
-                                    "IsSucceed").toString());
 
                             try {
                                 progress.dismiss();

@@ -678,8 +678,6 @@ public class SignupActivity extends AppCompatActivity {
 						// IsSucceed is compared as the text "true", so any other value, including
 						// a different case, counts as failure.
 						if (response.getProperty("IsSucceed").toString().equals("true")) {
-							Boolean success = Boolean.parseBoolean(response
-									.getProperty("IsSucceed").toString());
 							String verificationCode = response
 									.getPrimitivePropertySafelyAsString("VerificationCode").toString();
 
@@ -793,8 +791,6 @@ public class SignupActivity extends AppCompatActivity {
 						System.out.println(response.getProperty("IsSucceed"));
 						if (response.getProperty("IsSucceed").toString().equals("true")) {
 
-							boolean success = Boolean.parseBoolean(response
-											.getProperty("IsSucceed").toString());
 							SoapObject data = (SoapObject) response
 									.getProperty("Data");
 							System.out.println("Result1 is : "
@@ -931,8 +927,6 @@ public class SignupActivity extends AppCompatActivity {
 						System.out.println(response.getProperty("IsSucceed"));
 						if (response.getProperty("IsSucceed").toString().equals("true")) {
 
-							boolean success = Boolean.parseBoolean(response
-									.getProperty("IsSucceed").toString());
 
 							SoapObject data = (SoapObject) response
 									.getProperty("Data");
@@ -1072,8 +1066,6 @@ public class SignupActivity extends AppCompatActivity {
 							System.out.println(response.getProperty("IsSucceed"));
 							if (response.getProperty("IsSucceed").toString().equals("true")) {
 
-								boolean success = Boolean.parseBoolean(response
-										.getProperty("IsSucceed").toString());
 
 								SoapObject data = (SoapObject) response
 										.getProperty("Data");
@@ -1225,8 +1217,6 @@ public class SignupActivity extends AppCompatActivity {
 							System.out.println(response.getProperty("IsSucceed"));
 							if (response.getProperty("IsSucceed").toString().equals("true")) {
 
-								boolean success = Boolean.parseBoolean(response
-										.getProperty("IsSucceed").toString());
 
 								SoapObject data = (SoapObject) response
 										.getProperty("Data");

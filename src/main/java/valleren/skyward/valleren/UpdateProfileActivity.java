@@ -628,7 +628,6 @@ public class UpdateProfileActivity extends AppCompatActivity {
                         // branch.
                         if (response.getProperty("IsSucceed").toString().equals("true")) {
 
-                            boolean status = Boolean.parseBoolean(response.getProperty("IsSucceed").toString());
 
 
 
@@ -764,7 +763,6 @@ public class UpdateProfileActivity extends AppCompatActivity {
 
                         if (response.getProperty("IsSucceed").toString().equals("true")) {
 
-                            boolean status = Boolean.parseBoolean(response.getProperty("IsSucceed").toString());
 
 
 
@@ -928,7 +926,6 @@ public class UpdateProfileActivity extends AppCompatActivity {
 
                         if (response.getProperty("IsSucceed").toString().equals("true")) {
 
-                            boolean status = Boolean.parseBoolean(response.getProperty("IsSucceed").toString());
 
 
 
@@ -1163,7 +1160,6 @@ public class UpdateProfileActivity extends AppCompatActivity {
 
                         if (response.getProperty("IsSucceed").toString().equals("true")) {
 
-                            boolean status = Boolean.parseBoolean(response.getProperty("IsSucceed").toString());
                             Toast.makeText(UpdateProfileActivity.this.getApplicationContext(), "Profile Updated successfully ", Toast.LENGTH_SHORT).show();
                             // On success the user is returned to settings through onBackPressed,
                             // which also finishes this screen.
@@ -1273,7 +1269,6 @@ public class UpdateProfileActivity extends AppCompatActivity {
 
                         if (response.getProperty("IsSucceed").toString().equals("true")) {
 
-                            boolean status = Boolean.parseBoolean(response.getProperty("IsSucceed").toString());
                             SoapObject data = (SoapObject) response.getProperty("Data");
                             System.out.println("Result1 is : " + data.toString());
                             SoapObject diffgram = (SoapObject) data.getProperty(1);
@@ -1451,7 +1446,6 @@ public class UpdateProfileActivity extends AppCompatActivity {
 
                         if (response.getProperty("IsSucceed").toString().equals("true")) {
 
-                            boolean status = Boolean.parseBoolean(response.getProperty("IsSucceed").toString());
 
                             SoapObject data = (SoapObject) response.getProperty("Data");
                             System.out.println("Result1 is : " + data.toString());
@@ -1576,7 +1570,6 @@ public class UpdateProfileActivity extends AppCompatActivity {
 
                         if (response.getProperty("IsSucceed").toString().equals("true")) {
 
-                            boolean status = Boolean.parseBoolean(response.getProperty("IsSucceed").toString());
 
                             SoapObject data = (SoapObject) response.getProperty("Data");
                             System.out.println("Result1 is : " + data.toString());

@@ -779,7 +779,6 @@ public class preferances {
         String json = prefs.getString("NewsClass", null);
         Type type = new TypeToken<NewsClass>() {
         }.getType();
-        NewsClass news = new NewsClass();
         NewsClass newsClass = gson.fromJson(json, type);
         return newsClass;
 
@@ -804,7 +803,6 @@ public class preferances {
         String json = prefs.getString("EventsClass", null);
         Type type = new TypeToken<EventsClass>() {
         }.getType();
-        EventsClass events = new EventsClass();
         EventsClass eventsClass = gson.fromJson(json, type);
         return eventsClass;
 
