@@ -19,7 +19,7 @@ import java.util.List;
 
 import valleren.skyward.valleren.Util.preferances;
 
-/** J2 to J8 and J21: sign up, verify, log in, forgotten and changed password, profile, settings, automatic logout. */
+/** Sign up, verify, log in, forgotten and changed password, profile, settings, automatic logout. */
 public class AccountTest extends WithService {
     private final Context app = RuntimeEnvironment.getApplication();
 
