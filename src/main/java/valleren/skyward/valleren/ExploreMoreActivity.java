@@ -44,8 +44,8 @@ public class ExploreMoreActivity extends AppCompatActivity {
         ll_termsandconditions = (LinearLayout) findViewById(R.id.exmore_ll_termsandconditions);
         ll_privacypolicy = (LinearLayout) findViewById(R.id.exmore_ll_privacyplociy);
 
-        vw_trackservice = (View) findViewById(R.id.vw_trackservice);
-        vw_seetings = (View) findViewById(R.id.vw_settings);
+        vw_trackservice = findViewById(R.id.vw_trackservice);
+        vw_seetings = findViewById(R.id.vw_settings);
 
 
         // The track-service row and its divider are shown only for user type 1.
