@@ -485,9 +485,9 @@ public class UpdateProfileActivity extends AppCompatActivity {
         }
     }
     /**
-     * This shows designations as a single-choice list and writes the picked name into tvDesignation.
-     * The ID is looked up by name in arrDesignation, and it is that ID, not the shown text, that
-     * the update button validates.
+     * This shows designations as a single-choice list and writes the picked name into
+     * tvDesignation. The ID is looked up by name in arrDesignation, and it is that ID, not the
+     * shown text, that the update button validates.
      */
     private void alertDesignation(final String[] designations, View view, final TextView tvDesignation) {
 
